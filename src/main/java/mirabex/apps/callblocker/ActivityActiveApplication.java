@@ -58,6 +58,8 @@ public class ActivityActiveApplication extends Activity {
 
 				if (mHelper == null)
 					return;
+				// Setup xong: hoi hang da mua de khoi phuc lan mua truoc
+				mHelper.queryInventoryAsync(mGotInventoryListener);
 			}
 		});
 		findViewById(R.id.btBuyFullVersion).setOnClickListener(

@@ -109,9 +109,6 @@ public class ActivityCallHistory extends Activity {
 
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getActionBar().setTitle("History");
-		// Only intents with this action reach broadcastUpdateForm.
-		registerReceiver(broadcastUpdateForm, new IntentFilter(
-				"call_block_new_sms"));
 
 		inf = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -326,7 +323,7 @@ public class ActivityCallHistory extends Activity {
 	public void onResume() {
 		super.onResume();
 		// Registering here and unregistering in onPause keeps the receiver active only while the
-		// activity is visible.
+		// activity is visible. Only intents with this action reach broadcastUpdateForm.
 		registerReceiver(broadcastUpdateForm, new IntentFilter(
 				"call_block_new_sms"));
 	}
@@ -747,13 +744,13 @@ public class ActivityCallHistory extends Activity {
 			listView.setAdapter(adapter);
 
 		}
-		// The entry row for the new call is always appended at the end of CallListHeader.
+		// The entry row for the new call goes at the top, right under today's section row.
 		HeaderSMSBlockedItem itemlist = new HeaderSMSBlockedItem();
 		itemlist.setDateTime(datetimeSave);
 		itemlist.setPhoneNumber(phone);
 		itemlist.setPointSection(0);
 		itemlist.setStatus(status);
-		CallListHeader.add(itemlist);
+		CallListHeader.add(1, itemlist);
 		adapter.update(CallListHeader);
 	}
 
@@ -778,9 +775,12 @@ public class ActivityCallHistory extends Activity {
 		status = status & 0x0f;
 
 		Log.e(TAG, " nhan dc tin nhan o call history");
-		// This re-reads every SMS record and appends rows to MessengerListHeader. This method does
-		// not call AdapterSMSHistory.update.
+		// This rebuilds MessengerListHeader from every SMS record, with a fresh day key, and
+		// hands it to the adapter.
+		MessengerListHeader.clear();
+		CurrentDateMessenger = "";
 		fgetMessengerBlock(context);
+		AdapterSMSHistory.update(MessengerListHeader);
 
 	}
 	

@@ -16,6 +16,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -85,6 +86,7 @@ public class ActivityContactProfile extends Activity {
 		// that getFormWidget finds.
 		getFormWidget();
 		getEvent();		
+		registerReceiver(broadcastUpdateForm, new IntentFilter("call_block_new_sms"));
 	}
 	
 	@Override
@@ -536,7 +538,7 @@ public class ActivityContactProfile extends Activity {
 	}
 	@Override
 	protected void onDestroy() {
-		
+		unregisterReceiver(broadcastUpdateForm);
 		super.onDestroy();
 	}
 
@@ -554,12 +556,12 @@ public class ActivityContactProfile extends Activity {
 				try { 
 					
 					// getInt returns 0 when the key is missing, so neither branch runs. A value of
-					// 1 means a blocked SMS and 2 means a blocked call.
-					int haveSms = bundleMessageData.getInt("call_block_new_sms");
-					if (haveSms == 1){
-						String phone = bundleMessageData.getString("phoneNumber");
+					// 2 means a blocked SMS and 1 means a blocked call.
+					int haveSms = bundleMessageData.getInt("receivetype");
+					if (haveSms == 2){
+						String phone = bundleMessageData.getString("phonenumber");
 						// Only a number that matches the entry's number exactly changes the
-						// labels. A missing phoneNumber extra throws here, and the catch below
+						// labels. A missing phonenumber extra throws here, and the catch below
 						// logs it.
 						if(phone.contentEquals(item.getPhoneNumber())){
 							Calendar cal = Calendar.getInstance();
@@ -571,8 +573,8 @@ public class ActivityContactProfile extends Activity {
 						}
 						
 					}
-					if (haveSms == 2){
-						String phone = bundleMessageData.getString("phoneNumber");
+					if (haveSms == 1){
+						String phone = bundleMessageData.getString("phonenumber");
 						if(phone.contentEquals(item.getPhoneNumber())){
 							Calendar cal = Calendar.getInstance();
 		    				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -110,7 +110,11 @@ public class ActivityDashboard extends Activity {
         }
 
         //Check trial and activated
-        setFunctionWhenActivateOrInTrial();
+        if (CheckValidUser.checkFreeTrialFinished(context)) {
+            setFunctionWhenOutOfDateTrial();
+        } else {
+            setFunctionWhenActivateOrInTrial();
+        }
 
         startService();
     }

@@ -27,13 +27,13 @@ public class ActivityHistorySetting extends Activity {
 	}
 	
 	/**
-	 * Overwrites history_limited with the number of days as text; ActivityDashboard parses it as
-	 * an int on its next start.
+	 * Overwrites history_limited.txt (the file FileUtility reads for "history_limited") with the
+	 * number of days as text; ActivityDashboard parses it as an int on its next start.
 	 */
 	public void writeData (String day){
 		try {
 			FileOutputStream out =
-			openFileOutput("history_limited", MODE_PRIVATE);
+			openFileOutput("history_limited.txt", MODE_PRIVATE);
 			OutputStreamWriter writer = new OutputStreamWriter(out);
 			writer.write(day);
 			writer.close();

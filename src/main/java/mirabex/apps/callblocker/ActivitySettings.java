@@ -930,7 +930,7 @@ public class ActivitySettings extends Activity {
 					public void onClick(View v) {
 						if((myDialog.getKeyCodeString().length()==0)){
 							return;
-						}else if(db.getHeaderPhones(null,"header=?" , new String[]{myDialog.getKeyCodeString().trim()}, null, null).size() >0){
+						}else if(db.getHeaderPhones("headerPhoneSms", null, "header=?" , new String[]{myDialog.getKeyCodeString().trim()}, null, null).size() >0){
 							return;
 						}else{
 							db.insertHeaderPhoneSms(new HeaderPhone(myDialog.getKeyCodeString().trim()));

@@ -25,12 +25,20 @@ public class CheckValidUser {
 
 	/*check if free trial is finished or not*/
 	public static Boolean checkFreeTrialFinished(Context context) {
-		int sdCardSpendTime = 0;
-		int internalSpendTime = 0;
-		FileUtility futil = new FileUtility();
 		if (checkIsActivated(context)) {
 			return false;
 		}
+		if (getSpendTime(context) >= ApplicationConstants.MAX_TIME_FREE) {
+			return true;
+		}
+		return false;
+	}
+
+	/*spend time of the trial in seconds: the larger of the sdcard and internal files*/
+	public static int getSpendTime(Context context) {
+		int sdCardSpendTime = 0;
+		int internalSpendTime = 0;
+		FileUtility futil = new FileUtility();
 		try {
 			sdCardSpendTime = Integer.parseInt(futil.getContentFileFromSdcard(ApplicationConstants.PATH_FOLDER_LICENSE, "spendtime.txt").trim());
 		} catch (Exception e) {
@@ -41,9 +49,6 @@ public class CheckValidUser {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (Math.max(sdCardSpendTime, internalSpendTime) >= 21600) {
-			return true;
-		}
-		return false;
+		return Math.max(sdCardSpendTime, internalSpendTime);
 	}
 }

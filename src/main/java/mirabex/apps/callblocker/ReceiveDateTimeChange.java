@@ -29,6 +29,8 @@ public class ReceiveDateTimeChange extends BroadcastReceiver {
 		} else if (intent.getAction().compareTo(Intent.ACTION_TIME_TICK) == 0) {
 			int date_limited = getDateLimited(context);
 			deleteHistoryOutOfDate(context, date_limited);
+			// TIME_TICK den moi phut: cong 60 giay vao thoi gian dung thu
+			updateLicenseFile(context, CheckValidUser.getSpendTime(context) + 60);
 		} else {
 			Log.e(TAG, "DateTimeChangeReceive.onReceive(" + intent.getAction() + ")");
 		}

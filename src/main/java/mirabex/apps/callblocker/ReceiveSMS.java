@@ -105,7 +105,7 @@ public class ReceiveSMS extends BroadcastReceiver {
 					}	
 					
 					
-					if((getSettingDefaultSMS() & 0x03) == 3 && db.getHeaderPhones("headerPhoneSms", null, null, null, null, null)!=null){
+					if((getSettingDefaultSMS() & 0x04) == 4 && db.getHeaderPhones("headerPhoneSms", null, null, null, null, null)!=null){
 						ArrayList<String> headerSMS = new ArrayList<String>();
 						List<HeaderPhone> ListHeader = db.getHeaderPhones("headerPhoneSms", null, null, null, null, null);
 						

@@ -1,0 +1,7 @@
+package mirabex.apps.utility;
+
+public class ViewAlertDialogManager {
+
+	public ViewAlertDialogManager() {
+	}
+}
