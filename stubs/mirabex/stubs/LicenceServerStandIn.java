@@ -2,13 +2,14 @@
 // A small local HTTP server on 127.0.0.1 that refuses every registration POSTed to that path
 // (a JSON refusal with result APP_NOT_ACTIVATED); anything else gets 404. The app is not pointed
 // at it by code: requests reach it through an HTTP proxy setting of the JVM, so the request line
-// may carry the absolute URI.
+// may carry the absolute URI. It keeps the body of the last request it got (lastBody()).
 package mirabex.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -25,6 +26,7 @@ public class LicenceServerStandIn {
 
 	private final int mPort;
 	private HttpServer mServer;
+	private volatile String mLastBody;
 
 	/** port 0: a free port, see port() */
 	public LicenceServerStandIn(int port) {
@@ -37,10 +39,14 @@ public class LicenceServerStandIn {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				InputStream in = exchange.getRequestBody();
+				ByteArrayOutputStream received = new ByteArrayOutputStream();
 				byte[] buffer = new byte[4096];
-				while (in.read(buffer) != -1) {
+				int n;
+				while ((n = in.read(buffer)) != -1) {
+					received.write(buffer, 0, n);
 				}
 				in.close();
+				mLastBody = received.toString("UTF-8");
 				if ("POST".equals(exchange.getRequestMethod())
 						&& PATH.equals(exchange.getRequestURI().getPath())) {
 					byte[] body = REFUSAL.getBytes("UTF-8");
@@ -64,5 +70,10 @@ public class LicenceServerStandIn {
 
 	public int port() {
 		return mServer.getAddress().getPort();
+	}
+
+	/** the body of the last request that reached it, as sent */
+	public String lastBody() {
+		return mLastBody;
 	}
 }

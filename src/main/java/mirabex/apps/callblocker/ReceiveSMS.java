@@ -191,6 +191,9 @@ public class ReceiveSMS extends BroadcastReceiver {
 	 * block a so dien thoai
 	 */
 	private void blockModeSMS(int status) {
+		// a SMS already blocked by one rule is not blocked again by the next
+		if (checkblock == 1)
+			return;
 		DatabaseHanler db = new DatabaseHanler(mContext);
 		
 		Toast.makeText(mContext, "+block1"+status, 1).show();

@@ -271,6 +271,9 @@ public class ReceiverPhoneCall extends BroadcastReceiver {
 		
 	}
 	private void blockModeCall(int status) {
+		// a call already blocked by one rule is not blocked again by the next
+		if (checkbock == 1)
+			return;
 		try {
 			Class<?> c = Class.forName(mListenerPhone.getMtelephony().getClass().getName());
 			Method m = c.getDeclaredMethod("getITelephony");
@@ -463,7 +466,7 @@ public class ReceiverPhoneCall extends BroadcastReceiver {
 							if (incomingNumber.contains(header)) {
 								blockModeCall(getSettingDefaultModeCall());
 								checkbock = 1;
-								return;
+								break;
 							}
 						}	
 					}

@@ -14,11 +14,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.pluginapi.config.GlobalConfigProvider;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.File;
 
+import mirabex.apps.callblocker.widget.ReceiveWidget;
 import mirabex.apps.utility.ApplicationConstants;
 import mirabex.stubs.DeviceDataProvider;
 import mirabex.stubs.DeviceTelephony;
@@ -31,8 +33,15 @@ import mirabex.stubs.DeviceTelephony;
 public class HostRunner extends RobolectricTestRunner {
 	public static final DeviceTelephony DEVICE_TELEPHONY = new DeviceTelephony();
 
+	// The global config comes through the injector: Robolectric's own provider fills it otherwise.
 	public HostRunner(Class<?> testClass) throws InitializationError {
-		super(testClass);
+		super(testClass, defaultInjector().bind(GlobalConfigProvider.class, new GlobalConfigProvider() {
+			@Override
+			public Config get() {
+				return new Config.Builder().setShadows(ShadowDeviceTelephony.class)
+						.setApplication(DeviceApplication.class).build();
+			}
+		}).build());
 	}
 
 	// ITelephony.endCall() is gone from android-all 15: the stand-in interface is the one loaded.
@@ -40,12 +49,6 @@ public class HostRunner extends RobolectricTestRunner {
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
 				.doNotAcquireClass("com.android.internal.telephony.ITelephony").build();
-	}
-
-	@Override
-	protected Config buildGlobalConfig() {
-		return new Config.Builder(super.buildGlobalConfig()).setShadows(ShadowDeviceTelephony.class)
-				.setApplication(DeviceApplication.class).build();
 	}
 
 	/** The phone's telephony service, as TelephonyManager.getITelephony hands it out. */
@@ -70,6 +73,7 @@ public class HostRunner extends RobolectricTestRunner {
 			ActivityDashboard.successLogin = 1;
 			ReceiverPhoneCall.modeCall = -1;
 			ReceiverPhoneCall.checkbock = 0;
+			ReceiveWidget.UseApp = 1;
 			File[] licence = new File(ApplicationConstants.PATH_FOLDER_LICENSE).listFiles();
 			for (int i = 0; licence != null && i < licence.length; i++)
 				licence[i].delete();

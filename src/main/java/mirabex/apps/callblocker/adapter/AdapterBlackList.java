@@ -248,9 +248,10 @@ public void showQuickAction(Context context, View v, BlackListItem item,
 									Log.i(TAG, "modemoi: " + itemTemp.getMode());
 									db.updateBlackListItem(itemTemp, "id = "
 											+ itemTemp.getId(), null);
-									// Reloads the whole table, replacing the list the caller
-									// passed in, and update() raises the row cap by one.
-									blackListItem = db.getBlackListItem(null,null,null,null,null);
+									// Reloads the blacklist (exception entries, mode 0, stay out),
+									// replacing the list the caller passed in, and update() raises
+									// the row cap by one.
+									blackListItem = db.getBlackListItem(null,"mode <> ?",new String[] {"0"},null,null);
 									update(blackListItem);
 									dialog.dismiss();
 								}

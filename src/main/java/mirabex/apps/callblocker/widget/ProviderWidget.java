@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.RemoteViews;
 
 import mirabex.apps.callblocker.R;
+import mirabex.apps.callblocker.TextEnable;
 
 /**
  * Home screen widget with one image button that toggles the app on and off through a broadcast.
@@ -20,6 +21,8 @@ public class ProviderWidget extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         RemoteViews updateViews = new RemoteViews(context.getPackageName(), R.layout.widget_enable_disable);
+        // Starts from the saved state, as ReceiveWidget does on "callblocker.widget.ACTIVE".
+        ReceiveWidget.UseApp = TextEnable.getEnableApp(context);
         updateViews.setOnClickPendingIntent(R.id.ivWidget, buildButtonPendingIntent(context));
         pushWidgetUpdate(context, updateViews);
     }
