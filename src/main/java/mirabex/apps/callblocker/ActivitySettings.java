@@ -1006,7 +1006,7 @@ public class ActivitySettings extends Activity {
 	/**
 	 * Replaces the launcher shortcut: removes the one under the real app name and, if a fake name
 	 * was stored, the one under that name, then adds a shortcut with the new name and icon and
-	 * remembers the name for the next call.
+	 * remembers the name and icon for the next call.
 	 */
 	void createFakeIcon(String new_name, int resId){
 		FileUtility tsf = new FileUtility(); 
@@ -1016,6 +1016,7 @@ public class ActivitySettings extends Activity {
 		ControlPhoneAction.deleteShortCut(mContext, old_name);
 		ControlPhoneAction.addShortcut(mContext, new_name, resId);
 		tsf.SaveContentFile(mContext, "oldfaceicon", new_name);
+		tsf.SaveContentFile(mContext, "oldfaceiconid", "" + resId);
 	}
 	
 	@Override
