@@ -57,7 +57,7 @@ public class ActivityShowBlackListItem extends Activity {
 				vfBlackList.setDisplayedChild(1);
 			}
 		});
-		findViewById(R.id.ibtnAdd).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btnAdd).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				phoneAdd = edtAddPhone.getText().toString().trim();

@@ -179,7 +179,7 @@ public class BlackListTest {
 	// Adds a number as the screen does: call mode dialog, then SMS mode dialog
 	void add(Activity a, String number, int callRow, int smsRow) {
 		((TextView) a.findViewById(R.id.edtAddPhone)).setText(number);
-		a.findViewById(R.id.ibtnAdd).performClick();
+		a.findViewById(R.id.btnAdd).performClick();
 		Activity d = Robolectric.buildActivity(ActivityCallSetting.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		((ListView) d.findViewById(R.id.lvModeCallInDialog)).performItemClick(null, callRow, callRow);
 		idle();
