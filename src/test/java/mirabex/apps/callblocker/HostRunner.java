@@ -8,7 +8,6 @@ import com.android.internal.telephony.ITelephony;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -79,9 +78,8 @@ public class HostRunner extends RobolectricTestRunner {
 				licence[i].delete();
 			DeviceDataProvider.clear();
 			DeviceTelephony.reset();
-			ContentProvider provider = Robolectric.buildContentProvider(DeviceDataProvider.class)
-					.create("com.android.contacts").get();
-			for (String authority : new String[] { "icc", "sms", "call_log" })
+			ContentProvider provider = DeviceDataProvider.attachTo(this);
+			for (String authority : DeviceDataProvider.AUTHORITIES)
 				ShadowContentResolver.registerProviderInternal(authority, provider);
 		}
 	}
