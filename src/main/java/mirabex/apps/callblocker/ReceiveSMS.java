@@ -59,7 +59,7 @@ public class ReceiveSMS extends BroadcastReceiver {
 
 		DatabaseHanler db = new DatabaseHanler(context);
 		MSG_TYPE = intent.getAction();
-		if (MSG_TYPE.equals("android.provider.Telephony.SMS_RECEIVED")) {
+		if (MSG_TYPE.equals("android.provider.Telephony.SMS_RECEIVED") && TextEnable.getEnableApp(context) == 1) {
 			try {
 				dt = Calendar.getInstance();
 				Object[] pdus = (Object[]) intent.getExtras().get("pdus");
@@ -163,7 +163,7 @@ public class ReceiveSMS extends BroadcastReceiver {
 		if (ListBlack.size() != 0) {
 			for (BlackListItem PhoneNumber : ListBlack) {
 				if (PhoneNumber.getPhoneNumber().contains(phone)|| PhoneNumber.getPhoneNumber().equals(phoneNumber)) {
-					blockModeSMS(getSettingDefaultModeSMS());
+					blockModeSMS(PhoneNumber.getMode());
 					checkblock = 1;
 				}
 				

@@ -149,10 +149,12 @@ public class BlockingTest {
 		assertEquals(ServiceIcon.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 	}
 
+	// issue 16: the on/off switch, and a blacklist match blocked with the number's own SMS mode
 	@Test
-	public void blacklistedSmsIsDeletedAbortedAndSavedWithModeTwo() {
-		db.updateSettingDefault(0x12);
-		db.insertBlackListItem(new BlackListItem(SPAM, "Spam", 0x11));
+	public void blacklistedSmsFollowsSwitchAndItsOwnMode() {
+		// the default SMS mode stays Reject (0x11); SPAM's own mode is Block and keep
+		db.insertBlackListItem(new BlackListItem(SPAM, "Spam", 0x12));
+		db.insertBlackListItem(new BlackListItem("0966777888", "Friend", 0x13));
 		DeviceDataProvider.addContact("Chi", "0911222333");
 		DeviceDataProvider.addInboxSms(SPAM, "Win a prize now");
 		DeviceDataProvider.addInboxSms("0911222333", "See you");
@@ -166,8 +168,17 @@ public class BlockingTest {
 
 		sms("0911222333", "See you");
 		assertEquals(1, messagingApp.size());
+		TextEnable.fTextCreate("0", app);
 		sms(SPAM, "Win a prize now");
-		assertEquals(1, messagingApp.size());
+		assertEquals(2, messagingApp.size());
+		assertEquals(1, count("content://sms/inbox", "address =?", SPAM));
+		assertTrue(db.getSmsBlockItem(null, null, null, null, null).isEmpty());
+		TextEnable.fTextCreate("1", app);
+		sms("0966777888", "Let through");
+		assertEquals(3, messagingApp.size());
+		assertTrue(db.getSmsBlockItem(null, null, null, null, null).isEmpty());
+		sms(SPAM, "Win a prize now");
+		assertEquals(3, messagingApp.size());
 		assertEquals(0, count("content://sms/inbox", "address =?", SPAM));
 		assertEquals(1, count("content://sms/inbox", "address =?", "0911222333"));
 		ArrayList<SmsBlockedItem> history = db.getSmsBlockItem(null, null, null, null, null);
@@ -228,8 +239,8 @@ public class BlockingTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private void sms(String from, String text) {
-		app.sendOrderedBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+	static void sms(String from, String text) {
+		RuntimeEnvironment.getApplication().sendOrderedBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
 				.putExtra("pdus", new Object[] { pdu(from, text) }), null);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
