@@ -543,8 +543,8 @@ public class ActivityContactProfile extends Activity {
 	}
 
 	/**
-	 * Updates the time of the last blocked SMS or call while the screen is open. The time shown is
-	 * the moment the broadcast arrives, not a stored value.
+	 * Updates the number and time of the last blocked SMS or call while the screen is open. The time
+	 * shown is the moment the broadcast arrives, not a stored value.
 	 */
 	final BroadcastReceiver broadcastUpdateForm = new BroadcastReceiver() {
 		
@@ -570,6 +570,7 @@ public class ActivityContactProfile extends Activity {
 		    				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		    				String last_out_date = sdf.format(cal.getTime());
 							tvTimeSmsBlocked.setText(last_out_date);
+							tvSmsBlocked.setText(phone);
 						}
 						
 					}
@@ -579,9 +580,8 @@ public class ActivityContactProfile extends Activity {
 							Calendar cal = Calendar.getInstance();
 		    				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		    				String last_out_date = sdf.format(cal.getTime());
-							// Only the time label is changed here; the call number label keeps its
-							// earlier text.
 							tvTimeCallBlocked.setText(last_out_date);
+							tvCallBlocked.setText(phone);
 						}
 						
 					}

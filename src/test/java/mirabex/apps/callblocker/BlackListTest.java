@@ -159,8 +159,10 @@ public class BlackListTest {
 		blocked(1, "0901");
 		assertTrue(text(a, R.id.tvTimeLastCallBlocked).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 		assertEquals(sms, text(a, R.id.tvTimeLastSmsBlocked));
+		assertEquals("0901", text(a, R.id.tvLastCallBlocked));
 		blocked(2, "0901");
 		assertNotEquals(sms, text(a, R.id.tvTimeLastSmsBlocked));
+		assertEquals("0901", text(a, R.id.tvLastSmsBlocked));
 	}
 
 	Activity profile() {
