@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import mirabex.apps.callblocker.model.CallBlockedItem;
+import mirabex.apps.callblocker.model.ContentSmsBlock;
 import mirabex.apps.callblocker.model.DatabaseHanler;
 import mirabex.apps.callblocker.model.HeaderPhone;
 import mirabex.apps.callblocker.model.Setting;
@@ -140,23 +141,34 @@ public class ClockSettingsTest {
 		assertFalse(dialog.isShowing());
 	}
 
+	// issue 18: an edit of a content word or an SMS prefix is what blocking then uses
 	@Test
-	public void smsPrefixIsAddedOnceEvenWhenACallPrefix() {
+	public void smsPrefixIsAddedOnceEvenWhenACallPrefixAndSmsListEditsAreStored() {
+		db.insertSetting(new Setting("", "", 0x12, 1, 0x06));
 		db.insertHeaderPhoneCall(new HeaderPhone("0120"));
+		db.insertContentSmsBlock(new ContentSmsBlock("casino bonus"));
 		ActivitySettings settings = Robolectric.buildActivity(ActivitySettings.class).setup().get();
 		settingsItem(settings, 2);
+		editFirstRow(settings.lvsmsContentBlock, R.id.tvsmsSettingContent, "casino chips");
 		settings.btSmsContentHeader.performClick();
 		for (String entry : new String[] { "0120", "0120", "" }) {
 			settings.btSmsHeaderAdd.performClick();
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			((EditText) dialog.findViewById(R.id.txtCheckCode)).setText(entry);
-			dialog.findViewById(R.id.cmdLeft).performClick();
+			saveDialog(entry);
 		}
 		assertEquals(1, db.getHeaderPhones("headerPhoneSms", null, null, null, null, null).size());
 		ListView list = settings.lvSmsHeader;
 		assertEquals(1, list.getAdapter().getCount());
 		TextView row = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvsmsSettingheader);
 		assertEquals("0120", row.getText().toString());
+		editFirstRow(list, R.id.tvsmsSettingheader, "0130");
+
+		assertEquals("casino chips", db.getContentSmsBlocks(null, null, null, null, null).get(0).getContent());
+		assertEquals("0130", db.getHeaderPhones("headerPhoneSms", null, null, null, null, null).get(0).getHeader());
+		BlockingTest.sms("0955000111", "casino bonus");
+		BlockingTest.sms("01201234567", "Hello");
+		BlockingTest.sms("0955000111", "casino chips");
+		BlockingTest.sms("01301234567", "Hello");
+		assertEquals("0955000111,01301234567", history());
 	}
 
 	@Test
@@ -227,6 +239,18 @@ public class ClockSettingsTest {
 			screen.findViewById(choice).performClick();
 		screen.findViewById(R.id.btnSaveSetingHistory).performClick();
 		assertTrue(screen.isFinishing());
+	}
+
+	// Taps the first row's text and saves a new value in its edit dialog
+	void editFirstRow(ListView list, int text, String value) {
+		list.getAdapter().getView(0, null, list).findViewById(text).performClick();
+		saveDialog(value);
+	}
+
+	void saveDialog(String entry) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.txtCheckCode)).setText(entry);
+		dialog.findViewById(R.id.cmdLeft).performClick();
 	}
 
 	void settingsItem(ActivitySettings settings, int position) {

@@ -107,11 +107,13 @@ public class AdapterSmsSettingContent extends BaseAdapter{
 
 						@Override
 						public void onClick(View arg0) {
-							// Save only changes the displayed text; nothing here writes the edit
-							// to the database.
+							// Save shows the edit and writes it to the row by its id.
 							if (myDialog.getKeyCodeString().length() != 0) {
 								view.tvSmsContent.setText(""
 										+ myDialog.getKeyCodeString().trim());
+								ContentSmsBlock item = mListContent.get(id);
+								item.setContent(myDialog.getKeyCodeString().trim());
+								db.updateContentSmsBlock(item, "id = ? ", new String[]{"" + item.getId()});
 							}
 						}
 					};

@@ -107,11 +107,13 @@ public class AdapterSmsSettingHeader extends BaseAdapter{
 
 						@Override
 						public void onClick(View arg0) {
-							// The edited header is only shown in the view and is not saved to the
-							// database here.
+							// The edited header is shown in the view and saved to its row by id.
 							if (myDialog.getKeyCodeString().length() != 0) {
 								view.tvSmsHeaderView.setText(""
 										+ myDialog.getKeyCodeString().trim());
+								HeaderPhone item = mListHeaderPhone.get(id);
+								item.setHeader(myDialog.getKeyCodeString().trim());
+								new DatabaseHanler(context).updateHeaderPhoneSms(item, "id = ? ", new String[]{"" + item.getId()});
 							}
 						}
 					};
