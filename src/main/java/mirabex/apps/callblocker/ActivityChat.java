@@ -141,7 +141,7 @@ public class ActivityChat extends Activity {
 					// update to application and phone
 					Calendar cal = Calendar.getInstance();
 					SimpleDateFormat sdf = new SimpleDateFormat(
-							"yyyy-MM-dd HH:mm:ss");
+							"yyyy-MM-dd HH:mm");
 					String last_out_date = sdf.format(cal.getTime());
 					SmsBlockedItem item = new SmsBlockedItem(mPhoneNumber,
 							last_out_date,
@@ -204,7 +204,7 @@ public class ActivityChat extends Activity {
 						if (mPhoneNumber.contains(phone)) {
 							// when ok -> add to adapter
 							Calendar cal = Calendar.getInstance();
-							SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+							SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 							String last_out_date = sdf.format(cal.getTime());
 							String content = bundleMessageData.getString("messenger");
 							SmsBlockedItem item = new SmsBlockedItem(mPhoneNumber,

@@ -175,13 +175,13 @@ public class HistoryChatTest {
 		assertEquals(n, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("see you", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
 		assertEquals(16, list.getAdapter().getCount());
-		assertTrue(row(list, 15).startsWith(n + " see you"));
+		assertTrue(row(list, 15), row(list, 15).matches(n + " see you \\d\\d:\\d\\d"));
 
 		blockSms(C, "other number");
 		assertEquals(16, list.getAdapter().getCount());
 		blockSms("+84907777777", "incoming");
 		assertEquals(17, list.getAdapter().getCount());
-		assertTrue(row(list, 16).startsWith(n + " incoming"));
+		assertTrue(row(list, 16), row(list, 16).matches(n + " incoming \\d\\d:\\d\\d"));
 
 		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
 			@Override
