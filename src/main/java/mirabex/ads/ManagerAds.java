@@ -128,7 +128,8 @@ public class ManagerAds {
 					// no banner view with this id in the layout
 				}
 			}
-			else{
+			else if (_interstitialAdmob == null) {
+				// initialized once: a new interstitial would drop the one already loading or loaded
 				initAdmob(activity, ADMOB_BANNER_ID, ADMOB_INTERSTITIAL_ID);
 			}
 			break;

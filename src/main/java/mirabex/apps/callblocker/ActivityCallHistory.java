@@ -243,12 +243,11 @@ public class ActivityCallHistory extends Activity {
 						// acts on the row that was pressed last.
 						dialog.show();
 						final int id = arg2;
-						// The number and content are captured now, so later changes to the list do
+						// The number and record id are captured now, so later changes to the list do
 						// not change what the buttons use.
 						final String smsphonenumber = MessengerListHeader.get(
 								arg2).getPhoneNumber();
-						final String smsContent = MessengerListHeader.get(arg2)
-								.getContent();
+						final int smsId = MessengerListHeader.get(arg2).getId();
 						btoutgoingcall.setOnClickListener(new OnClickListener() {
 
 							@Override
@@ -289,13 +288,11 @@ public class ActivityCallHistory extends Activity {
 											public void onClick(
 													DialogInterface dialog,
 													int which) {
-												// This deletes every stored SMS whose content
-												// matches, not only the pressed record. Only the
-												// pressed row is then removed from the displayed
-												// list.
+												// Deletes the pressed record by its id, then
+												// removes its row from the displayed list.
 												dbh.deleteSmsBlockItem(
-														"contentSms =?",
-														new String[] { smsContent });
+														"id =?",
+														new String[] { "" + smsId });
 												MessengerListHeader.remove(id);
 												AdapterSMSHistory.update(MessengerListHeader);
 											}
@@ -541,6 +538,7 @@ public class ActivityCallHistory extends Activity {
 							headersms = new HeaderSMSBlockedItem();
 							headersms.setPointSection(1);
 							headersms.setContent(item.getContent());
+							headersms.setId(item.getId());
 							headersms.setDateTime(item.getDate_time());
 							headersms.setPhoneNumber(item.getPhoneNumber());
 							headersms.setStatus(item.getStatus());
@@ -553,6 +551,7 @@ public class ActivityCallHistory extends Activity {
 						headersms = new HeaderSMSBlockedItem();
 						headersms.setPointSection(1);
 						headersms.setContent(item.getContent());
+						headersms.setId(item.getId());
 						headersms.setDateTime(item.getDate_time());
 						headersms.setPhoneNumber(item.getPhoneNumber());
 						headersms.setStatus(item.getStatus());
@@ -565,6 +564,7 @@ public class ActivityCallHistory extends Activity {
 				headersms = new HeaderSMSBlockedItem();
 				headersms.setPointSection(0);
 				headersms.setContent(item.getContent());
+				headersms.setId(item.getId());
 				headersms.setDateTime(item.getDate_time());
 				headersms.setPhoneNumber(item.getPhoneNumber());
 				headersms.setStatus(item.getStatus());

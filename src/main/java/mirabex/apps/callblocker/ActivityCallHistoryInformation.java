@@ -58,7 +58,7 @@ public class ActivityCallHistoryInformation extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				fSaveToContact("Name", PhoneNumber);
+				fSaveToContact("", PhoneNumber);
 					}
 		});
 		Button btSaveToExceptionList = (Button) findViewById(R.id.btInfoHistorySaveToExceptionList);

@@ -167,6 +167,12 @@ public class ActivityChat extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastUpdateForm);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		Intent inDash = new Intent(ActivityChat.this,
 				ActivityCallHistory.class);

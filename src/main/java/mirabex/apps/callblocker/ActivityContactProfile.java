@@ -167,12 +167,11 @@ public class ActivityContactProfile extends Activity {
 		List<CallBlockedItem> listCallBlocked = new ArrayList<CallBlockedItem>();
 		// Both queries sort by date_time DESC with a limit of "1", so each list holds at most the
 		// newest record. When the number contains '+', its first four characters are dropped and
-		// the rest is matched with no wildcards. For example, "+841234" becomes "234", and LIKE
-		// then acts as a whole-value match. Any other number is wrapped in % so that it matches
-		// anywhere in the stored number.
+		// the rest is wrapped in %, so "+84901234" matches any number holding "01234". Any other
+		// number is wrapped in % whole, so that it matches anywhere in the stored number.
 		if(item.getPhoneNumber().contains("+")){
-			listSms = db.getSmsBlockItem(null,"phoneNumber LIKE ? ", new String[] {item.getPhoneNumber().substring(4)}, "date_time DESC", String.valueOf(1));
-			listCallBlocked = db.getCallBlockItem(null,"phoneNumber LIKE ? ", new String[] {item.getPhoneNumber().substring(4)}, "date_time DESC", String.valueOf(1));
+			listSms = db.getSmsBlockItem(null,"phoneNumber LIKE ? ", new String[] {"%"+item.getPhoneNumber().substring(4)+"%"}, "date_time DESC", String.valueOf(1));
+			listCallBlocked = db.getCallBlockItem(null,"phoneNumber LIKE ? ", new String[] {"%"+item.getPhoneNumber().substring(4)+"%"}, "date_time DESC", String.valueOf(1));
 		}
 		else{
 			listSms = db.getSmsBlockItem(null,"phoneNumber LIKE ?", new String[] {"%"+item.getPhoneNumber()+"%"}, "date_time DESC", String.valueOf(1));

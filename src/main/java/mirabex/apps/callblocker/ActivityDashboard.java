@@ -233,8 +233,7 @@ public class ActivityDashboard extends Activity {
                             // Each keypad button carries its digit as its tag, so the entered code
                             // is built by appending tags, e.g. "7", "73", "730", "7301".
                             securityPass += v.getTag().toString();
-                            Log.e(TAG, v.getTag().toString() + " "
-                                    + securityPass);
+                            Log.e(TAG, "keypad: " + securityPass.length() + " digits");
                             // check theo trang thai cua Pass
                             try {
                                 Setting setting = db.getSetting(null);

@@ -127,6 +127,11 @@ public class ActivitySettings extends Activity {
 	AdapterSmsSettingContent adapterSmsSettingContent;
 	AdapterSmsSettingHeader adapterSmsSettingHeader;
 	/**
+	 * The search watchers of the call header, SMS content and SMS header boxes; each page or tab
+	 * entry swaps its box's watcher for a new one instead of adding another.
+	 */
+	TextWatcher watcherSearchHeaderPhone, watcherSmscontent, watcherSmsHeaderAdd;
+	/**
 	 * Clickable rows around the SMS options: ll1 to ll3 go with the three radios, ll4 to ll6 with
 	 * the three checkboxes.
 	 */
@@ -891,7 +896,8 @@ public class ActivitySettings extends Activity {
 		});
 		
 
-		etSmscontent.addTextChangedListener(new TextWatcher() {
+		etSmscontent.removeTextChangedListener(watcherSmscontent);
+		etSmscontent.addTextChangedListener(watcherSmscontent = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {}
 			
@@ -937,8 +943,8 @@ public class ActivitySettings extends Activity {
 							// Clearing the box fires the watcher below, which reloads the SMS
 							// header list into its own adapter.
 							etSmsHeaderAdd.setText("");
-							mListHeaderPhone = db.getHeaderPhones(null, null, null, null, null);
-							adapterSmsSettingContent.update(mListsmsContent);
+							mListHeaderPhone = (ArrayList<HeaderPhone>)db.getHeaderPhones("headerPhoneSms", null, null, null, null, null);
+							adapterSmsSettingHeader.update(mListHeaderPhone);
 						}
 					}
 				};
@@ -952,7 +958,8 @@ public class ActivitySettings extends Activity {
 		});
 		
 
-		etSmsHeaderAdd.addTextChangedListener(new TextWatcher() {
+		etSmsHeaderAdd.removeTextChangedListener(watcherSmsHeaderAdd);
+		etSmsHeaderAdd.addTextChangedListener(watcherSmsHeaderAdd = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {}
 			
@@ -1394,7 +1401,8 @@ public class ActivitySettings extends Activity {
 		});
 		// Every edit re-queries and rebuilds the header list, using the trimmed text as the
 		// filter.
-		edtSearchHeaderPhone.addTextChangedListener(new TextWatcher() {
+		edtSearchHeaderPhone.removeTextChangedListener(watcherSearchHeaderPhone);
+		edtSearchHeaderPhone.addTextChangedListener(watcherSearchHeaderPhone = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}

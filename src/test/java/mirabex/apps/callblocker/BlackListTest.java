@@ -69,6 +69,7 @@ public class BlackListTest {
 		db.insertBlackListItem(new BlackListItem("0902", "", 0x21));
 		db.insertBlackListItem(new BlackListItem("0903", "", 0));
 		db.insertBlackListItem(new BlackListItem("0904", "", 0));
+		db.insertBlackListItem(new BlackListItem("0905", "", 1)); // as the in-call overlay adds it
 		Activity a = Robolectric.buildActivity(ActivityShowBlackListItem.class).setup().get();
 		ListView lv = (ListView) a.findViewById(R.id.lvBlackList);
 
@@ -83,12 +84,15 @@ public class BlackListTest {
 		modes.performItemClick(null, 4, 4);
 		idle();
 		assertEquals(0x52, mode("0901"));
-		assertEquals(2, lv.getAdapter().getCount());
+		assertEquals(3, lv.getAdapter().getCount());
 
 		quick(row(lv, 1).findViewById(R.id.imgView), 4);
 		ok();
 		assertEquals(-1, mode("0902"));
-		assertEquals(1, lv.getAdapter().getCount());
+		assertEquals(2, lv.getAdapter().getCount());
+		// issue 27: 0905 (no call mode) takes the deleted row's view without its call-mode icon
+		assertEquals("0905", text(row(lv, 1), R.id.tvPhoneNumber));
+		assertEquals(null, ((ImageView) row(lv, 1).findViewById(R.id.imgCallMode)).getDrawable());
 
 		a.findViewById(R.id.btnExceptionList).performClick();
 		ListView ex = (ListView) a.findViewById(R.id.lvExceptionList);
@@ -145,6 +149,11 @@ public class BlackListTest {
 		assertEquals(-1, mode("0933"));
 		assertEquals(ActivityShowBlackListItem.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+		// issue 27: a number kept with its +84 prefix finds its own last blocked call
+		db.insertBlackListItem(new BlackListItem("+84901234567", "", 0x12));
+		db.insertCallBlockItem(new CallBlockedItem("+84901234567", "2020-04-01 10:00:00", 1));
+		assertEquals("2020-04-01 10:00:00", text(profile(), R.id.tvTimeLastCallBlocked));
 	}
 
 	@Test

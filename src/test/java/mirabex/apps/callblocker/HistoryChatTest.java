@@ -32,8 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -84,6 +86,15 @@ public class HistoryChatTest {
 		assertEquals("Today", now.get(0));
 		assertTrue(now.get(1), now.get(1).startsWith("0908888888 content: hello "));
 		assertEquals(oldSms, now.subList(2, now.size()));
+
+		// issue 27: the first SMS on a screen that showed "not found" reuses that row's view
+		db.deleteSmsBlockItem(null, null);
+		history = Robolectric.buildActivity(ActivityCallHistory.class).setup().get();
+		history.findViewById(R.id.btMessengerlistHistory).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		sms = (ListView) history.findViewById(R.id.lvMessengerHistory);
+		blockSms("0908888888", "again");
+		assertEquals(2, sms.getChildCount());
 	}
 
 	@Test
@@ -124,11 +135,18 @@ public class HistoryChatTest {
 		Intent chat = shadowOf(info).getNextStartedActivity();
 		assertEquals(ActivityChat.class.getName(), chat.getComponent().getClassName());
 		assertEquals(A, chat.getStringExtra("phonenumber"));
+
+		// issue 27: a day whose calls are gone shows an empty list
+		info = Robolectric.buildActivity(ActivityCallHistoryInformation.class, new Intent(app,
+				ActivityCallHistoryInformation.class).putExtra("phonenumber", B).putExtra("datetime", "2014-09-20 10:00"))
+				.setup().get();
+		assertEquals(0, ((ListView) info.findViewById(R.id.listviewCallhistory)).getChildCount());
 	}
 
 	@Test
 	public void smsLongPressCallsDeletesAndReplies() {
 		seed();
+		db.insertSmsBlockItem(new SmsBlockedItem(C, "2014-09-25 07:00", 0, "old two"));
 		ActivityCallHistory history = Robolectric.buildActivity(ActivityCallHistory.class).setup().get();
 		ListView sms = (ListView) history.findViewById(R.id.lvMessengerHistory);
 		Dialog options = longPress(sms, 1);
@@ -145,7 +163,8 @@ public class HistoryChatTest {
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(rows(sms).contains(row));
 		assertTrue(rows(sms).contains(C + " content: old one 21:20"));
-		assertEquals(1, db.getSmsBlockItem(null, null, null, null, null).size());
+		// issue 27: only the pressed SMS goes, not C's with the same text
+		assertEquals(2, db.getSmsBlockItem(null, null, null, null, null).size());
 
 		longPress(sms, 1).findViewById(R.id.btMessengerSendSMS).performClick();
 		Intent chat = shadowOf(history).getNextStartedActivity();
@@ -161,8 +180,9 @@ public class HistoryChatTest {
 			db.insertSmsBlockItem(new SmsBlockedItem(n, i < 16 ? String.format("2014-09-27 08:%02d", i)
 					: "2014-09-28 09:0" + (i - 16), i % 2, "m" + i));
 		db.insertSmsBlockItem(new SmsBlockedItem(C, "2014-09-28 10:00", 0, "not this one"));
-		Activity chat = Robolectric.buildActivity(ActivityChat.class,
-				new Intent(app, ActivityChat.class).putExtra("phonenumber", n)).setup().get();
+		ActivityController<ActivityChat> screen = Robolectric.buildActivity(ActivityChat.class,
+				new Intent(app, ActivityChat.class).putExtra("phonenumber", n)).setup();
+		Activity chat = screen.get();
 		ListView list = (ListView) chat.findViewById(R.id.lvListChat);
 		List<String> shown = rows(list);
 		assertEquals(15, shown.size());
@@ -198,6 +218,11 @@ public class HistoryChatTest {
 		assertEquals("2014-09-28 " + n + " m16 09:00", shown.get(16));
 		assertTrue(shown.get(18), shown.get(18).startsWith(now("yyyy-MM-dd") + " "));
 		assertFalse(swipe.isEnabled());
+
+		// issue 27: the closed chat no longer listens
+		screen.pause().stop().destroy();
+		for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers())
+			assertFalse(receiver.getIntentFilter().hasAction("call_block_new_sms"));
 	}
 
 	private void seed() {

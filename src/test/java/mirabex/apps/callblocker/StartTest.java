@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import mirabex.apps.callblocker.model.BlackListItem;
 import mirabex.apps.callblocker.model.DatabaseHanler;
@@ -101,6 +102,9 @@ public class StartTest {
 		assertEquals(0, page(a));
 		press(a, "1234");
 		assertEquals(1, page(a));
+		// issue 27: the entered codes stay out of the system log
+		for (ShadowLog.LogItem log : ShadowLog.getLogs())
+			assertFalse(log.msg, log.msg.contains("1234") || log.msg.contains("4321"));
 	}
 
 	@Test

@@ -143,8 +143,8 @@ public class AdapterBlackList extends BaseAdapter {
 		
 		// upper nibble of the mode holds the call blocking mode
 		int modeCall = (item.getMode() & 0xf0) >>4;
-		// Modes 1 and 2, 3 and 4, and 5 and 6 share icons. Any other value leaves the image that
-		// came with the recycled view.
+		// Modes 1 and 2, 3 and 4, and 5 and 6 share icons. Any other value shows none, so a
+		// recycled view keeps no icon of another entry.
 		switch (modeCall) {
 		case 1:
 			imgCallMode.setImageResource(R.drawable.modecall1);
@@ -165,7 +165,9 @@ public class AdapterBlackList extends BaseAdapter {
 		case 6:
 			imgCallMode.setImageResource(R.drawable.modecall5);
 			break;
-			
+		default:
+			imgCallMode.setImageDrawable(null);
+			break;
 		}
 		
 		return convertView;

@@ -67,9 +67,9 @@ public class AdapterCallHistory extends BaseAdapter {
 		// it.
 		if (CallListHeader != null && !CallListHeader.equals(null)
 				&& CallListHeader.size() != 0) {
-			if (vi == null) {
-				// A recycled view is always a call-history row, since the not-found row is
-				// inflated fresh each time and takes no holder.
+			if (vi == null || vi.getTag() == null) {
+				// The not-found row takes no holder, so a recycled one is replaced by a
+				// call-history row.
 				vi = inf.inflate(R.layout.item_call_history_date, null);
 				viewholder = new ViewHolder();
 				fCreateComponent(vi, viewholder);
@@ -209,6 +209,7 @@ public class AdapterCallHistory extends BaseAdapter {
 		view.tvNumber.setLayoutParams(lparamDate);
 		view.ivCall.setLayoutParams(lparamDate);
 		view.tvDate.setLayoutParams(lparamDateNumber);
+		view.tvDate.setTextSize(15);
 		view.tvDate.setFocusable(true);
 		view.relativeLayout.setBackgroundColor(Color.parseColor("#1d1e23"));
 		String getdatetime = CallListHeader.get(id).getDateTime();
@@ -232,8 +233,7 @@ public class AdapterCallHistory extends BaseAdapter {
 		// Number
 		view.tvNumber.setLayoutParams(lparamDateNumber);
 		view.tvNumber.setText("" + CallListHeader.get(position).getPhoneNumber().toString());
-		// Header binds never reset the text size, so a recycled call row keeps size 10 when shown
-		// as a header.
+		// Header binds set size 15 back, so a recycled call row shown as a header is not left at 10.
 		view.tvDate.setTextSize(10);
 		view.tvDate.setFocusable(false);
 		String getdatetime = CallListHeader.get(position).getDateTime();

@@ -49,9 +49,9 @@ public class AdapterCallHistoryInformation extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// One extra row for the header, so 3 items give 4 rows. Past the cap it returns exactly
-		// count, 10, which leaves no header slot for the tenth item.
-		return mListInfo.size() > count ? count : mListInfo.size() + 1;
+		// One extra row for the header, so 3 items give 4 rows and past the cap count items show.
+		// An empty list has no date for a header, so it gives no rows.
+		return mListInfo.size() == 0 ? 0 : mListInfo.size() > count ? count + 1 : mListInfo.size() + 1;
 	}
 
 	@Override
@@ -76,8 +76,7 @@ public class AdapterCallHistoryInformation extends BaseAdapter {
 		} else
 			viewholder = (ViewHolder) vi.getTag();
 		if (position == 0) {
-			// The header shows the date of item 0. With an empty list this get throws, since
-			// getCount still returns 1.
+			// The header shows the date of item 0; getCount gives an empty list no rows.
 			fShowDate(viewholder, position);
 		} else {
 			// The header takes position 0, so list index is position minus one.
@@ -196,6 +195,7 @@ public class AdapterCallHistoryInformation extends BaseAdapter {
 		view.tvPhoneNumber.setLayoutParams(lparamDateNumber);
 		// set number
 		view.tvPhoneNumber.setText("" + mListInfo.get(position).getPhoneNumber());
+		view.tvdate.setTypeface(Typeface.DEFAULT);
 		view.tvdate.setTextSize(10);
 		view.tvdate.setFocusable(false);
 		String time = mListInfo.get(position).getDate_time();

@@ -75,6 +75,8 @@ public class AdapterHomeManager extends BaseAdapter {
 	// PUSH CONTENT TO VIEW
 	void insertContentView(ViewHolder viewHolder, int position) {
 		if (mContext != null) {
+			// Hidden unless the tile below shows it, as a recycled view may come from tile 0 or 1.
+			viewHolder.tvDecriptionManager.setVisibility(View.GONE);
 			if (getMode() == 1) {
 				switch (position) {
 				case 0:
@@ -119,8 +121,7 @@ public class AdapterHomeManager extends BaseAdapter {
 					// happen many times while scrolling.
 					Intent inWidget = new Intent("callblocker.widget.ACTIVE");
 					mContext.sendBroadcast(inWidget);
-					// Only tiles 0 and 1 make the description visible. A recycled view keeps its
-					// old visibility and text for positions that don't set them.
+					// Only tiles 0 and 1 make the description visible.
 					viewHolder.tvDecriptionManager.setVisibility(View.VISIBLE);
 					if (TextEnable.getEnableApp(mContext) == 0) {
 						viewHolder.tvNameManager.setText(mContext

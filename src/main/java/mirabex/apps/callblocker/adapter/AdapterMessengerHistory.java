@@ -74,9 +74,10 @@ public class AdapterMessengerHistory extends BaseAdapter {
 			vi = inf.inflate(R.layout.item_search_notfound,
 					null);
 		} else {
-			// This new holder is replaced by the stored one when the view is reused.
+			// This new holder is replaced by the stored one when the view is reused; a recycled
+			// not-found row has none and is inflated anew.
 			ViewHolder viewholder = new ViewHolder();
-			if (vi == null) {
+			if (vi == null || vi.getTag() == null) {
 				vi = inf.inflate(
 						R.layout.item_call_history_messenger_item, null);
 				fCreateComponent(vi, viewholder);
@@ -225,6 +226,7 @@ public class AdapterMessengerHistory extends BaseAdapter {
 
 		view.tvNumber.setText(MessengerListHeader.get(position)
 				.getPhoneNumber());
+		view.tvContent.setTypeface(Typeface.DEFAULT);
 		view.tvContent.setTextSize(10);
 		view.tvContent.setFocusable(false);
 		view.tvContent.setText("content: "
