@@ -405,8 +405,10 @@ public class ActivityDashboard extends Activity {
 
             String value = futil.LoadContentFile(context, "history_limited");
             limited_date = Integer.parseInt(value);
-            if (limited_date == 0)
+            if (limited_date == 0) {
+                limited_date = 30;
                 futil.SaveContentFile(context, "history_limited", limited_date + "");
+            }
 
         } catch (Exception e) {
 

@@ -85,6 +85,7 @@ public class ReceiveDateTimeChange extends BroadcastReceiver {
 			limited_date = Integer.parseInt(futil.LoadContentFile(context, "history_limited"));
 			if (limited_date == 0) {
 				// write default to file
+				limited_date = 30;
 				futil.SaveContentFile(context, "history_limited", "" + limited_date);
 			}
 		} catch (Exception e) {

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.telephony.SmsMessage;
@@ -112,7 +114,7 @@ public class ReceiveSMS extends BroadcastReceiver {
 						for (int i = 0; i < ListHeader.size(); i++) {
 							String header = ListHeader.get(i).getHeader();
 							
-							if (phoneNumber.contains(header)) {
+							if (phoneNumber.startsWith(header)) {
 								blockModeSMS(getSettingDefaultModeSMS());
 								checkblock = 1;
 								return ;
@@ -224,24 +226,31 @@ public class ReceiveSMS extends BroadcastReceiver {
 		SmsBlockedItem item= new SmsBlockedItem(phoneNumber,datetime, type,messageBody);
 		dbh.insertSmsBlockItem(item);
 	}
-	public void deleteSMS(Context context, String message, String number) {
-		try {
-			abortBroadcast();
-			Thread.sleep(3000);
-			Uri uriSms = Uri.parse("content://sms/inbox");
-			Cursor c = context.getContentResolver().query(uriSms, null,
-					"address =? and body =?",
-					new String[] { number, message }, "_id DESC");
-			if (c != null && c.moveToFirst()) {
+	public void deleteSMS(final Context context, final String message, final String number) {
+		abortBroadcast();
+		// cho 3 giay de tin nhan vao inbox roi moi xoa, khong chan luong chinh
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					Uri uriSms = Uri.parse("content://sms/inbox");
+					Cursor c = context.getContentResolver().query(uriSms, null,
+							"address =? and body =?",
+							new String[] { number, message }, "_id DESC");
+					if (c != null && c.moveToFirst()) {
 
-				long id = c.getLong(0);
-				context.getContentResolver().delete(
-						Uri.parse("content://sms/" + id), null, null);
+						long id = c.getLong(0);
+						context.getContentResolver().delete(
+								Uri.parse("content://sms/" + id), null, null);
+					}
+					if (c != null)
+						c.close();
+
+				} catch (Exception e) {
+					Toast.makeText(context, "Could not delete SMS from inbox", 1).show();
+				}
 			}
-
-		} catch (Exception e) {
-			Toast.makeText(context, "Could not delete SMS from inbox", 1).show();
-		}
+		}, 3000);
 	}
 	private void BlockUnknowContact(String incomingNumber) {
 		Cursor CPhones;

@@ -156,6 +156,7 @@ public class ReceiverPhoneCall extends BroadcastReceiver {
 						Uri.withAppendedPath(CallLog.Calls.CONTENT_URI,
 								String.valueOf(idOfRowToDelete)), "", null);
 			}
+			cursor.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -248,6 +249,7 @@ public class ReceiverPhoneCall extends BroadcastReceiver {
 					.getColumnIndex(Phone.DISPLAY_NAME));
 			result = contactName;
 		}
+		CPhones.close();
 		return result;
 	}
 
@@ -423,6 +425,9 @@ public class ReceiverPhoneCall extends BroadcastReceiver {
 
 				incomingNumber = intent
 						.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+			} else {
+				// khong co so goi den: khong dung lai so cua cuoc goi truoc
+				return;
 			}
 			checkbock = 0;
 			
@@ -463,7 +468,7 @@ public class ReceiverPhoneCall extends BroadcastReceiver {
 						for (int i = 0; i < ListHeader.size(); i++) {
 							String header = ListHeader.get(i).getHeader();
 							
-							if (incomingNumber.contains(header)) {
+							if (incomingNumber.startsWith(header)) {
 								blockModeCall(getSettingDefaultModeCall());
 								checkbock = 1;
 								break;

@@ -10,6 +10,8 @@ public class ServiceDateTimeChange extends Service{
 
 	final String TAG = "TimeChangeService";
 	static final String LOGGING_TAG = "MyDemo";
+	ReceiveDateTimeChange receiveDateTimeChange = new ReceiveDateTimeChange();
+	ReceiveSMS receiveSMS = new ReceiveSMS();
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -32,9 +34,9 @@ public class ServiceDateTimeChange extends Service{
 
         Log.v(LOGGING_TAG, "DemoService.onCreate()");
 
-        registerReceiver(new ReceiveDateTimeChange(), new IntentFilter(Intent.ACTION_TIME_TICK));
+        registerReceiver(receiveDateTimeChange, new IntentFilter(Intent.ACTION_TIME_TICK));
          
-        registerReceiver(new ReceiveSMS(),new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
+        registerReceiver(receiveSMS,new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
        
         
     }
@@ -45,6 +47,8 @@ public class ServiceDateTimeChange extends Service{
         Intent intentDestroyService = new Intent(TAG);
         intentDestroyService.putExtra(TAG, TAG + "_ONDESTROY");
         this.sendBroadcast(intentDestroyService);
+        unregisterReceiver(receiveDateTimeChange);
+        unregisterReceiver(receiveSMS);
         super.onDestroy();
     }
 

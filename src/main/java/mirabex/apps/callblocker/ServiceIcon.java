@@ -56,13 +56,14 @@ public class ServiceIcon extends Service {
         params.y = 100;
         mWindowManager.addView(btWidget, params);
 
-        // Both branches run on every click, including one that ends a drag; mIsMoving only
-        // suppresses the debug toast.
+        // A click that ends a drag (mIsMoving still set from ACTION_MOVE) changes nothing.
         btWidget.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!mIsMoving) {
                     Toast.makeText(getApplicationContext(), "click widget", Toast.LENGTH_SHORT).show();
+                } else {
+                    return;
                 }
                 DatabaseHanler dbh = new DatabaseHanler(
                         getApplicationContext());
@@ -99,13 +100,13 @@ public class ServiceIcon extends Service {
                 // params.x=30.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
+                        mIsMoving = false;
                         initialX = params.x;
                         initialY = params.y;
                         initialTouchX = event.getRawX();
                         initialTouchY = event.getRawY();
                         break;
                     case MotionEvent.ACTION_UP:
-                        mIsMoving = false;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         int diffX = (int) (event.getRawX() - initialTouchX);
@@ -119,7 +120,8 @@ public class ServiceIcon extends Service {
                         break;
                 }
 
-                // Returning false lets the click listener still receive the tap after a drag.
+                // Returning false lets the click listener still receive the tap after a drag,
+                // where mIsMoving makes it do nothing.
                 return false;
             }
         });
@@ -146,12 +148,16 @@ public class ServiceIcon extends Service {
 
     /**
      * Expects "phonenumber" and "name" extras. A null intent, which can arrive when a START_STICKY
-     * service is restarted, fails on getExtras().
+     * service is restarted, carries no caller: the service stops.
      */
     @Override
     public int onStartCommand(Intent i, int flags, int startId) {
 
         this.intent = i;
+        if (i == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         mPhoneNumber = (String) i.getExtras().get("phonenumber");
         mName = (String) i.getExtras().get("name");
         DatabaseHanler dbh = new DatabaseHanler(getApplicationContext());

@@ -50,6 +50,7 @@ public class TextEnable {
 			while((c=fin.read())!=-1){
 				temp = temp + Character.toString((char)c);
 			}
+			fin.close();
 		} catch (Exception e) {
 			temp = "1" ;
 			fTextCreate(temp,context) ;

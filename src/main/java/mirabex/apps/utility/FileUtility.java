@@ -25,6 +25,7 @@ public class FileUtility {
 			byte[] bytes =  noiDung.getBytes();
 			Log.e(TAG, "" +  bytes);
 			outPut.write(bytes);
+			outPut.close();
 			Log.e(TAG, "GHI FILE " + path_file_name + " THANH CONG");
 		} catch (Exception e) 
 		{
@@ -48,6 +49,7 @@ public class FileUtility {
 				{
 					contentFile += noiDung;
 				}
+				bufReader.close();
 			} catch (IOException e) 
 			{
 				e.printStackTrace();
@@ -103,8 +105,11 @@ public class FileUtility {
 
             // WRITING DATA STARTS HERE
             FileOutputStream fos = new FileOutputStream(myFile);
-            fos.write(content.getBytes());
-            fos.close();
+            try {
+                fos.write(content.getBytes());
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

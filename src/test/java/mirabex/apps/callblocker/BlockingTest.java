@@ -13,10 +13,13 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,6 +73,10 @@ public class BlockingTest {
 		phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
 		assertEquals(0, count("content://call_log/calls", "number =?", SPAM));
 		assertEquals(1, count("content://call_log/calls", "number =?", "0911222333"));
+		// a ring without the number extra does not reuse the last caller's number
+		phoneState(TelephonyManager.EXTRA_STATE_RINGING, null);
+		assertEquals(1, DeviceTelephony.endedCalls());
+		assertEquals(1, db.getCallBlockItem(null, null, null, null, null).size());
 	}
 
 	@Test
@@ -105,6 +112,7 @@ public class BlockingTest {
 		phoneState(TelephonyManager.EXTRA_STATE_RINGING, "01201234567");
 		db.updateSettingBlockCall(0x04);
 		phoneState(TelephonyManager.EXTRA_STATE_RINGING, "0988123456");
+		phoneState(TelephonyManager.EXTRA_STATE_RINGING, "0980120345");
 		assertEquals(0, DeviceTelephony.endedCalls());
 		phoneState(TelephonyManager.EXTRA_STATE_RINGING, "01201234567");
 		assertEquals(1, DeviceTelephony.endedCalls());
@@ -144,6 +152,16 @@ public class BlockingTest {
 		controller.startCommand(0, 2);
 		button.performClick();
 		assertTrue(db.getBlackListItem(null, null, null, null, null).isEmpty());
+		// dragging the icon moves it and changes nothing
+		long now = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, 2, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 4, 5, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 4, 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(db.getBlackListItem(null, null, null, null, null).isEmpty());
+		// a sticky restart hands no intent: the service stops instead of crashing
+		controller.get().onStartCommand(null, 0, 3);
+		assertTrue(shadowOf(controller.get()).isStoppedBySelf());
 
 		phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
 		assertEquals(ServiceIcon.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
@@ -179,6 +197,9 @@ public class BlockingTest {
 		assertTrue(db.getSmsBlockItem(null, null, null, null, null).isEmpty());
 		sms(SPAM, "Win a prize now");
 		assertEquals(3, messagingApp.size());
+		// the receiver returns at once; the inbox copy goes 3 s later
+		assertEquals(1, count("content://sms/inbox", "address =?", SPAM));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(0, count("content://sms/inbox", "address =?", SPAM));
 		assertEquals(1, count("content://sms/inbox", "address =?", "0911222333"));
 		ArrayList<SmsBlockedItem> history = db.getSmsBlockItem(null, null, null, null, null);
@@ -219,6 +240,7 @@ public class BlockingTest {
 		db.updateSettingBlockSms(0x04);
 		sms("01201234567", "Hello");
 		sms("0988123456", "Hello");
+		sms("0980120345", "Hello");
 		ArrayList<SmsBlockedItem> history = db.getSmsBlockItem(null, null, null, null, null);
 		assertEquals(1, history.size());
 		assertEquals("01201234567", history.get(0).getPhoneNumber());

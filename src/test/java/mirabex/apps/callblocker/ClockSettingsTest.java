@@ -96,6 +96,12 @@ public class ClockSettingsTest {
 		db.insertCallBlockItem(new CallBlockedItem("333", daysAgo(8), 0));
 		tickAt(0);
 		assertEquals("222,222", history());
+
+		// a stored 0 falls back to the default 30 days
+		files.SaveContentFile(app, "history_limited", "0");
+		tickAt(0);
+		assertEquals("222,222", history());
+		assertEquals("30", files.LoadContentFile(app, "history_limited"));
 	}
 
 	@Test

@@ -153,9 +153,14 @@ public class StartTest {
 	public void widgetTapTogglesBlocker() {
 		dashboard();
 		assertEquals(1, TextEnable.getEnableApp(app));
-		shadowOf(AppWidgetManager.getInstance(app)).createWidget(ProviderWidget.class, R.layout.widget_enable_disable);
+		int widget = shadowOf(AppWidgetManager.getInstance(app)).createWidget(ProviderWidget.class, R.layout.widget_enable_disable);
 		Intent tap = new Intent("mirabex.apps.callblocker.widget.UPDATE_WIDGET");
 		app.sendBroadcast(tap);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("0", file("dataUseApp"));
+		// a periodic update by the system is no tap
+		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { widget }));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("0", file("dataUseApp"));
 		app.sendBroadcast(tap);

@@ -209,8 +209,9 @@ public class AdapterHomeManager extends BaseAdapter {
 		try {
 			limited_date = Integer.parseInt(futil.LoadContentFile(context,
 					"history_limited"));
-			// A stored 0 is written back as 0, not replaced with 30.
+			// A stored 0 is replaced with 30.
 			if (limited_date == 0) {
+				limited_date = 30;
 				futil.SaveContentFile(context, "history_limited", ""
 						+ limited_date);
 			}

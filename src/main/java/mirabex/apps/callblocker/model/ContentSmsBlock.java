@@ -78,13 +78,12 @@ public class ContentSmsBlock {
 	 * @return ContentSmsBlock
 	 */
 	public static ContentSmsBlock setValueFromCursor(Cursor cursor) {
-		// Id is read at any index including 0; content only when its index is above 0, so a
-		// projection of content alone leaves it null.
+		// Id and content are read at any index including 0.
 		ContentSmsBlock contentSmsBlock = new ContentSmsBlock();
 		if (cursor.getColumnIndex(ID) >= 0) {
 			contentSmsBlock.setId(cursor.getInt(cursor.getColumnIndex(ID)));
 		}
-		if (cursor.getColumnIndex(CONTENT) > 0) {
+		if (cursor.getColumnIndex(CONTENT) >= 0) {
 			contentSmsBlock.setContent(cursor.getString(cursor
 					.getColumnIndex(CONTENT)));
 		}

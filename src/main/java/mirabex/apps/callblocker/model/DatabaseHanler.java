@@ -225,12 +225,13 @@ public class DatabaseHanler extends SQLiteOpenHelper {
 		Cursor cursor = db.query("Setting", columns, null, null, null,
 				null, null, null);
 		// Returns null when the table is empty; callers must insert a Setting before reading it.
-		// Only the first row is read, and the cursor is not closed here.
+		// Only the first row is read.
 		if (cursor.moveToFirst()) {
 			setting = new Setting();
 			setting = Setting.SetValueFromCursor(cursor);
 			Log.v(TAG, "id---------- :" + setting.getId());
 		}
+		cursor.close();
 		return setting;
 	}
 	
