@@ -106,8 +106,6 @@ public class ServiceIcon extends Service {
                         initialTouchX = event.getRawX();
                         initialTouchY = event.getRawY();
                         break;
-                    case MotionEvent.ACTION_UP:
-                        break;
                     case MotionEvent.ACTION_MOVE:
                         int diffX = (int) (event.getRawX() - initialTouchX);
                         int diffY = (int) (event.getRawY() - initialTouchY);

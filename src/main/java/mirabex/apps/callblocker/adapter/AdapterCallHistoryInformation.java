@@ -51,7 +51,7 @@ public class AdapterCallHistoryInformation extends BaseAdapter {
 	public int getCount() {
 		// One extra row for the header, so 3 items give 4 rows and past the cap count items show.
 		// An empty list has no date for a header, so it gives no rows.
-		return mListInfo.size() == 0 ? 0 : mListInfo.size() > count ? count + 1 : mListInfo.size() + 1;
+		return mListInfo.size() == 0 ? 0 : Math.min(mListInfo.size(), count) + 1;
 	}
 
 	@Override
