@@ -30,7 +30,7 @@ import mirabex.apps.callblocker.model.CallBlockedItem;
 import mirabex.apps.callblocker.model.DatabaseHanler;
 import mirabex.apps.callblocker.model.SmsBlockedItem;
 
-/** Jobs 4 and 5: the blacklist screen, its quick actions and the contact profile. */
+/** The blacklist screen, its quick actions and the contact profile. */
 @RunWith(HostRunner.class)
 public class BlackListTest {
 	final DatabaseHanler db = new DatabaseHanler(RuntimeEnvironment.getApplication());
@@ -90,7 +90,7 @@ public class BlackListTest {
 		ok();
 		assertEquals(-1, mode("0902"));
 		assertEquals(2, lv.getAdapter().getCount());
-		// issue 27: 0905 (no call mode) takes the deleted row's view without its call-mode icon
+		// 0905 (no call mode) takes the deleted row's view without its call-mode icon
 		assertEquals("0905", text(row(lv, 1), R.id.tvPhoneNumber));
 		assertEquals(null, ((ImageView) row(lv, 1).findViewById(R.id.imgCallMode)).getDrawable());
 
@@ -150,7 +150,7 @@ public class BlackListTest {
 		assertEquals(ActivityShowBlackListItem.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-		// issue 27: a number kept with its +84 prefix finds its own last blocked call
+		// a number kept with its +84 prefix finds its own last blocked call
 		db.insertBlackListItem(new BlackListItem("+84901234567", "", 0x12));
 		db.insertCallBlockItem(new CallBlockedItem("+84901234567", "2020-04-01 10:00:00", 1));
 		assertEquals("2020-04-01 10:00:00", text(profile(), R.id.tvTimeLastCallBlocked));

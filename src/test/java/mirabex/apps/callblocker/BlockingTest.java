@@ -42,7 +42,7 @@ import mirabex.apps.callblocker.model.SmsBlockedItem;
 import mirabex.stubs.DeviceDataProvider;
 import mirabex.stubs.DeviceTelephony;
 
-/** Jobs 10 and 11: the phone's call and SMS broadcasts reach the manifest receivers. */
+/** Call and SMS blocking: the phone's call and SMS broadcasts reach the manifest receivers. */
 @RunWith(HostRunner.class)
 public class BlockingTest {
 	private static final String SPAM = "0987654321";
@@ -167,7 +167,7 @@ public class BlockingTest {
 		assertEquals(ServiceIcon.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 	}
 
-	// issue 16: the on/off switch, and a blacklist match blocked with the number's own SMS mode
+	// the on/off switch, and a blacklist match blocked with the number's own SMS mode
 	@Test
 	public void blacklistedSmsFollowsSwitchAndItsOwnMode() {
 		// the default SMS mode stays Reject (0x11); SPAM's own mode is Block and keep
@@ -226,7 +226,7 @@ public class BlockingTest {
 		assertEquals("Your lottery prize", history.get(0).getContent());
 	}
 
-	// issue 10: the SMS prefix list follows the prefix option (0x04) alone
+	// the SMS prefix list follows the prefix option (0x04) alone
 	@Test
 	public void smsPrefixListBlocksOnlyWithPrefixOption() {
 		db.updateSettingDefault(0x12);

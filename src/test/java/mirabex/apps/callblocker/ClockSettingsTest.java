@@ -38,7 +38,7 @@ import mirabex.apps.callblocker.model.Setting;
 import mirabex.apps.callblocker.model.SmsBlockedItem;
 import mirabex.apps.utility.FileUtility;
 
-/** Jobs 12 (boot and clock, trial clock, history purge) and 8 (settings). */
+/** Boot and clock (trial clock, history purge) and settings. */
 @RunWith(HostRunner.class)
 public class ClockSettingsTest {
 	static final long DAY = 24 * 3600 * 1000L;
@@ -147,7 +147,7 @@ public class ClockSettingsTest {
 		assertFalse(dialog.isShowing());
 	}
 
-	// issue 18: an edit of a content word or an SMS prefix is what blocking then uses
+	// an edit of a content word or an SMS prefix is what blocking then uses
 	@Test
 	public void smsPrefixIsAddedOnceEvenWhenACallPrefixAndSmsListEditsAreStored() {
 		db.insertSetting(new Setting("", "", 0x12, 1, 0x06));

@@ -45,7 +45,7 @@ import mirabex.apps.callblocker.model.DatabaseHanler;
 import mirabex.apps.callblocker.model.SmsBlockedItem;
 import mirabex.stubs.DeviceDataProvider;
 
-/** Job 6 (history, its info screen, SMS options) and job 7 (chat). */
+/** History (its info screen, SMS options) and chat. */
 @RunWith(HostRunner.class)
 public class HistoryChatTest {
 	static final String A = "0901111111", B = "0902222222", C = "0905555555", D = "0906666666";
@@ -65,7 +65,7 @@ public class HistoryChatTest {
 		assertEquals(oldCalls, rows(calls));
 		assertEquals(oldSms, rows(sms));
 
-		// issue 13: one "Today" header and one row per call, newest first; the SMS list rebuilt once
+		// one "Today" header and one row per call, newest first; the SMS list rebuilt once
 		blockCall("0903333333");
 		List<String> now = rows(calls);
 		assertEquals(oldCalls.size() + 2, now.size());
@@ -87,7 +87,7 @@ public class HistoryChatTest {
 		assertTrue(now.get(1), now.get(1).startsWith("0908888888 content: hello "));
 		assertEquals(oldSms, now.subList(2, now.size()));
 
-		// issue 27: the first SMS on a screen that showed "not found" reuses that row's view
+		// the first SMS on a screen that showed "not found" reuses that row's view
 		db.deleteSmsBlockItem(null, null);
 		history = Robolectric.buildActivity(ActivityCallHistory.class).setup().get();
 		history.findViewById(R.id.btMessengerlistHistory).performClick();
@@ -136,7 +136,7 @@ public class HistoryChatTest {
 		assertEquals(ActivityChat.class.getName(), chat.getComponent().getClassName());
 		assertEquals(A, chat.getStringExtra("phonenumber"));
 
-		// issue 27: a day whose calls are gone shows an empty list
+		// a day whose calls are gone shows an empty list
 		info = Robolectric.buildActivity(ActivityCallHistoryInformation.class, new Intent(app,
 				ActivityCallHistoryInformation.class).putExtra("phonenumber", B).putExtra("datetime", "2014-09-20 10:00"))
 				.setup().get();
@@ -163,7 +163,7 @@ public class HistoryChatTest {
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(rows(sms).contains(row));
 		assertTrue(rows(sms).contains(C + " content: old one 21:20"));
-		// issue 27: only the pressed SMS goes, not C's with the same text
+		// only the pressed SMS goes, not C's with the same text
 		assertEquals(2, db.getSmsBlockItem(null, null, null, null, null).size());
 
 		longPress(sms, 1).findViewById(R.id.btMessengerSendSMS).performClick();
@@ -219,7 +219,7 @@ public class HistoryChatTest {
 		assertTrue(shown.get(18), shown.get(18).startsWith(now("yyyy-MM-dd") + " "));
 		assertFalse(swipe.isEnabled());
 
-		// issue 27: the closed chat no longer listens
+		// the closed chat no longer listens
 		screen.pause().stop().destroy();
 		for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers())
 			assertFalse(receiver.getIntentFilter().hasAction("call_block_new_sms"));

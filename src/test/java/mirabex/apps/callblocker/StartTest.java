@@ -33,7 +33,7 @@ import mirabex.apps.callblocker.widget.ProviderWidget;
 import mirabex.apps.utility.ApplicationConstants;
 import mirabex.apps.utility.FileUtility;
 
-/** Jobs 1 (start, passcode lock, with the ads of job 16), 2 (home menu), 9 (about), 13 (widget), 15 (test screen). */
+/** Start and passcode lock (with the ads), home menu, about, widget and test screen. */
 @RunWith(HostRunner.class)
 public class StartTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -102,7 +102,7 @@ public class StartTest {
 		assertEquals(0, page(a));
 		press(a, "1234");
 		assertEquals(1, page(a));
-		// issue 27: the entered codes stay out of the system log
+		// the entered codes stay out of the system log
 		for (ShadowLog.LogItem log : ShadowLog.getLogs())
 			assertFalse(log.msg, log.msg.contains("1234") || log.msg.contains("4321"));
 	}

@@ -16,7 +16,7 @@ import mirabex.apps.callblocker.HostRunner;
 import mirabex.stubs.LicenceServerStandIn;
 
 /**
- * Job 14, licence registration: the vendor host is reached through the JVM's HTTP proxy setting,
+ * Licence registration: the vendor host is reached through the JVM's HTTP proxy setting,
  * which points at the licence server stand-in on this machine (it refuses every registration).
  */
 @RunWith(HostRunner.class)

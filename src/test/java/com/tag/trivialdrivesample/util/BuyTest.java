@@ -24,7 +24,7 @@ import mirabex.apps.callblocker.R;
 import mirabex.apps.utility.FileUtility;
 
 /**
- * Job 3, buy full version: the billing stand-in answers unpaid; only this test turns the store to
+ * Buy full version: the billing stand-in answers unpaid; only this test turns the store to
  * paid (an owned full version in the inventory) to see the licence file written.
  */
 @RunWith(HostRunner.class)
