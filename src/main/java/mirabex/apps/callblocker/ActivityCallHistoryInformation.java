@@ -129,7 +129,6 @@ public class ActivityCallHistoryInformation extends Activity{
 		DateCall = intent.getStringExtra("datetime");
 		
 			DatabaseHanler dbhblockcall = new DatabaseHanler(context);
-			listcallblock = new ArrayList<CallBlockedItem>();
 			listcallblock= (ArrayList<CallBlockedItem>) dbhblockcall.getCallBlockItem(null, "phoneNumber =? and date_time LIKE ?",new String[] { PhoneNumber , "%" + stringToDate(DateCall) +"%"}, null, null);
 			
 			

@@ -66,7 +66,6 @@ public class ActivityChat extends Activity {
 	}
 
 	void initPhoneNumber() {
-		mPhoneNumber = "1234";
 		mPhoneNumber = getIntent().getStringExtra("phonenumber");
 	}
 

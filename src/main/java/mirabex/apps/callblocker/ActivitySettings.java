@@ -626,8 +626,7 @@ public class ActivitySettings extends Activity {
 	private void checkChooseSmsDefault(){
 
 		DatabaseHanler db = new DatabaseHanler(mContext);
-		Setting set = new Setting();
-		set = db.getSetting(null);
+		Setting set = db.getSetting(null);
 		int check_choose_sms_default = set.getDefaultModel() & 0x000F;
 		switch (check_choose_sms_default) {
 		case 1:
@@ -659,8 +658,7 @@ public class ActivitySettings extends Activity {
 	private void checkChooseSmsMode(){
 
 		DatabaseHanler db = new DatabaseHanler(mContext);
-		Setting set = new Setting();
-		set = db.getSetting(null);
+		Setting set = db.getSetting(null);
 		
 		if((set.getBlockSmsSetting()&0x0001)==1){
 			btSmsSettingCheckbox1.setBackgroundResource(R.drawable.check);

@@ -184,8 +184,7 @@ public class ReceiveSMS extends BroadcastReceiver {
 	private int getSettingDefaultModeSMS()
 	{
 		DatabaseHanler db = new DatabaseHanler(mContext);
-		Setting mSetting = new Setting();
-		mSetting = db.getSetting(null);
+		Setting mSetting = db.getSetting(null);
 		int DefaultModeSms = mSetting.getDefaultModel();
 		return DefaultModeSms;
 	}

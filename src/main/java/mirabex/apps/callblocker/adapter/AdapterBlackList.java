@@ -245,7 +245,6 @@ public void showQuickAction(Context context, View v, BlackListItem item,
 									// Keeps the lower nibble and stores the picked row plus one in
 									// the upper nibble. For example, mode 0x21 and position 2 give
 									// 0x31.
-									int i = itemTemp.getMode() & 0x000f;							
 									itemTemp.setMode(itemTemp.getMode() & 0xf | ((position + 1) << 4));
 									Log.i(TAG, "modemoi: " + itemTemp.getMode());
 									db.updateBlackListItem(itemTemp, "id = "

@@ -114,8 +114,7 @@ public class DatabaseHanler extends SQLiteOpenHelper {
 	public long insertSetting(Setting setting) {// method insertSetting
 		// Returns the new row id, or -1 if the insert fails.
 		SQLiteDatabase db = this.getWritableDatabase();
-		ContentValues values = new ContentValues();
-		values = setting.getValuesSetting();
+		ContentValues values = setting.getValuesSetting();
 		long numberRow = db.insert("Setting", null, values);
 		return numberRow;
 	}
@@ -128,8 +127,7 @@ public class DatabaseHanler extends SQLiteOpenHelper {
 	 */
 	public int updateSetting(Setting setting) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		ContentValues values = new ContentValues();
-		values = setting.getValuesSetting();
+		ContentValues values = setting.getValuesSetting();
 		// Matches the row by the id in setting; a setting with id 0 updates no row and 0 is
 		// returned.
 		String selection = "id = ?";
@@ -227,7 +225,6 @@ public class DatabaseHanler extends SQLiteOpenHelper {
 		// Returns null when the table is empty; callers must insert a Setting before reading it.
 		// Only the first row is read.
 		if (cursor.moveToFirst()) {
-			setting = new Setting();
 			setting = Setting.SetValueFromCursor(cursor);
 			Log.v(TAG, "id---------- :" + setting.getId());
 		}
@@ -250,8 +247,7 @@ public class DatabaseHanler extends SQLiteOpenHelper {
 		if(blItem != null && getBlackListItem(null, "phoneNumber LIKE ?", new String[] {blItem.getPhoneNumber()}, null, null).size() <= 0)
 		{
 			SQLiteDatabase db = this.getWritableDatabase();
-			ContentValues values = new ContentValues();
-			values = blItem.getValuesSetting();
+			ContentValues values = blItem.getValuesSetting();
 			 numberRow = db.insert(BlackListItem.TABLE_NAME, null, values);
 			 return numberRow;
 		}else
@@ -273,8 +269,7 @@ public class DatabaseHanler extends SQLiteOpenHelper {
 			String[] whereArgs) {
 		// A null whereClause updates every row with this item's number, name and mode.
 		SQLiteDatabase db = this.getWritableDatabase();
-		ContentValues values = new ContentValues();
-		values = blItem.getValuesSetting();
+		ContentValues values = blItem.getValuesSetting();
 		int numberRow = db.update(BlackListItem.TABLE_NAME, values,
 				whereClause, whereArgs);
 		Log.i(TAG,"updated");
@@ -355,7 +350,6 @@ public class DatabaseHanler extends SQLiteOpenHelper {
 		// An empty result gives an empty list, never null.
 		if (cursor.moveToFirst()) {
 			do {
-				blackListItem = new BlackListItem();
 				blackListItem = BlackListItem.setValueFromCursor(cursor);
 				blackList.add(blackListItem);
 			} while (cursor.moveToNext());
@@ -377,8 +371,7 @@ public class DatabaseHanler extends SQLiteOpenHelper {
 	public long insertCallBlockItem(CallBlockedItem callItem) {
 		// Returns the new row id, or -1 if the insert fails.
 		SQLiteDatabase db = this.getWritableDatabase();
-		ContentValues values = new ContentValues();
-		values = callItem.getValuesSetting();
+		ContentValues values = callItem.getValuesSetting();
 		long numberRow = db.insert(CallBlockedItem.TABLE_NAME, null, values);
 		return numberRow;
 	}
@@ -394,8 +387,7 @@ public class DatabaseHanler extends SQLiteOpenHelper {
 	public int updateCallBlockItem(CallBlockedItem callItem,
 			String whereClause, String[] whereArgs) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		ContentValues values = new ContentValues();
-		values = callItem.getValuesSetting();
+		ContentValues values = callItem.getValuesSetting();
 		int numberRow = db.update(CallBlockedItem.TABLE_NAME, values,
 				whereClause, whereArgs);
 		return numberRow;
@@ -458,8 +450,7 @@ public class DatabaseHanler extends SQLiteOpenHelper {
 	 */
 	public long insertSmsBlockItem (SmsBlockedItem smsItem){
 		SQLiteDatabase db = this.getWritableDatabase();
-		ContentValues values = new ContentValues();
-		values = smsItem.getValuesSetting();
+		ContentValues values = smsItem.getValuesSetting();
 		// Table name is written literally and must match CREATE_TABLE_SMS_BLOCK_ITEM.
 		long numberRow = db.insert("SmsBlockedItem", null, values);
 		return numberRow;
@@ -477,8 +468,7 @@ public class DatabaseHanler extends SQLiteOpenHelper {
 	public int updateSmsBlockItem (SmsBlockedItem smsItem,String whereClause,String[] whereArgs)
 	{
 		SQLiteDatabase db = this.getWritableDatabase();
-		ContentValues values = new ContentValues();
-		values = smsItem.getValuesSetting();
+		ContentValues values = smsItem.getValuesSetting();
 		int numberRow = db.update("SmsBlockedItem",values,whereClause,whereArgs);
 		return numberRow;
 	}
@@ -520,7 +510,6 @@ public class DatabaseHanler extends SQLiteOpenHelper {
 				selectionArgs, null, null, orderBy, limit);
 		if (cursor.moveToFirst()) {
 			do {
-				smsItem = new SmsBlockedItem();
 				smsItem = SmsBlockedItem.setValueFromCursor(cursor);
 				smsLog.add(smsItem);
 			} while (cursor.moveToNext());
@@ -542,8 +531,7 @@ public class DatabaseHanler extends SQLiteOpenHelper {
 	public long insertContentSmsBlock (ContentSmsBlock cSm)
 	{
 		SQLiteDatabase db = this.getWritableDatabase();
-		ContentValues values = new ContentValues();
-		values = cSm.getValues();
+		ContentValues values = cSm.getValues();
 		// Returns the new row id, or -1 on failure; duplicate content is not checked, unlike the
 		// blacklist.
 		long numberRow = db.insert(ContentSmsBlock.TABLE_NAME, null, values);
@@ -713,7 +701,6 @@ public class DatabaseHanler extends SQLiteOpenHelper {
 		// Empty result gives an empty list, never null.
 		if (cur.moveToFirst()) {
 			do {
-				cSmBlock = new ContentSmsBlock();
 				cSmBlock = ContentSmsBlock.setValueFromCursor(cur);
 				cSmsBlock.add(cSmBlock);
 			} while (cur.moveToNext());
@@ -748,7 +735,6 @@ public class DatabaseHanler extends SQLiteOpenHelper {
 				selectionArgs, null, null, orderBy, limit);
 		if (cursor.moveToFirst()) {
 			do {
-				headPhone = new HeaderPhone();
 				headPhone = HeaderPhone.setValueFromCursor(cursor);
 				headerPhone.add(headPhone);
 			} while (cursor.moveToNext());
@@ -782,7 +768,6 @@ public class DatabaseHanler extends SQLiteOpenHelper {
 				selectionArgs, null, null, orderBy, limit);
 		if (cursor.moveToFirst()) {
 			do {
-				headPhone = new HeaderPhone();
 				headPhone = HeaderPhone.setValueFromCursor(cursor);
 				lisHeaders.add(headPhone);
 			} while (cursor.moveToNext());
