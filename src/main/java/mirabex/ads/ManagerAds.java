@@ -46,11 +46,11 @@ public class ManagerAds {
 		return instance;
 	}
 
-	public void setPercentDisplayAds(float percentByInt)
+	public void setPercentDisplayAds(float percent)
 	{
-		if(percentByInt<0 || percentByInt >= 1)
+		if(percent<0 || percent >= 1)
 			throw new NullPointerException("percent have to between 0.0 - 0.9");
-		_percentDislayAds = percentByInt;
+		_percentDislayAds = percent;
 	}
 	/**
 	 * use STARTAPP_DEV_ID and STARTAPP_APP_ID in ManagerAds will initalize

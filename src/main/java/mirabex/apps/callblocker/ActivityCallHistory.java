@@ -666,7 +666,7 @@ public class ActivityCallHistory extends Activity {
 
 			if (bundleMessageData != null) {
 				try {
-					int haveCallsms = bundleMessageData.getInt("receivetype");
+					int receiveType = bundleMessageData.getInt("receivetype");
 					bundleMessageData.getInt("saveapp");
 					Calendar cal = Calendar.getInstance();
 
@@ -680,11 +680,11 @@ public class ActivityCallHistory extends Activity {
 					String datetimeSave = df1.format(cal.getTime());
 
 					// Query UI
-					if (haveCallsms == 1) {
+					if (receiveType == 1) {
 						updateWhenHaveNewCall(context, bundleMessageData,
 								datetimeSave, datetime);
 					}
-					if (haveCallsms == 2) {
+					if (receiveType == 2) {
 						updateWhenReceiveSms(context, bundleMessageData,
 								datetimeSave, datetime);
 					}
@@ -716,14 +716,13 @@ public class ActivityCallHistory extends Activity {
 		// For a list that already has rows, a section row is added only when exactly one stored
 		// call matches today's date. It is inserted at index 0.
 		if (CallListHeader.size() > 0) {
-			ArrayList<CallBlockedItem> item1 = new ArrayList<>();
-			item1 = (ArrayList<CallBlockedItem>) db
+			ArrayList<CallBlockedItem> todayCalls = (ArrayList<CallBlockedItem>) db
 					.getCallBlockItem(
 							null,
 							"date_time LIKE ? ",
 							new String[] { "%" + datetime + "%" }, null, null);
 
-			if (item1.size() == 1) {
+			if (todayCalls.size() == 1) {
 				HeaderSMSBlockedItem itemlist = new HeaderSMSBlockedItem();
 				itemlist.setDateTime(datetimeSave);
 				itemlist.setPhoneNumber(phone);

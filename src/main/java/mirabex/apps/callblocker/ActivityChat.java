@@ -173,9 +173,9 @@ public class ActivityChat extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		Intent inDash = new Intent(ActivityChat.this,
+		Intent inHistory = new Intent(ActivityChat.this,
 				ActivityCallHistory.class);
-		startActivity(inDash);
+		startActivity(inHistory);
 		finish();
 	}
 

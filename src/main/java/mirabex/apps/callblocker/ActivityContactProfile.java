@@ -556,8 +556,8 @@ public class ActivityContactProfile extends Activity {
 					
 					// getInt returns 0 when the key is missing, so neither branch runs. A value of
 					// 2 means a blocked SMS and 1 means a blocked call.
-					int haveSms = bundleMessageData.getInt("receivetype");
-					if (haveSms == 2){
+					int receiveType = bundleMessageData.getInt("receivetype");
+					if (receiveType == 2){
 						String phone = bundleMessageData.getString("phonenumber");
 						// Only a number that matches the entry's number exactly changes the
 						// labels. A missing phonenumber extra throws here, and the catch below
@@ -573,7 +573,7 @@ public class ActivityContactProfile extends Activity {
 						}
 						
 					}
-					if (haveSms == 1){
+					if (receiveType == 1){
 						String phone = bundleMessageData.getString("phonenumber");
 						if(phone.contentEquals(item.getPhoneNumber())){
 							Calendar cal = Calendar.getInstance();

@@ -42,7 +42,7 @@ public class ActivityDashboard extends Activity {
     ArrayList<ImageButton> listSecurityImageButton;
     static Boolean isLogin = false;
     public static int successLogin = 1;
-    private static boolean isFirstRun = false;
+    private static boolean isSplashShown = false;
 
     // variable change ViewFlipper
     Animation slide_in_left, slide_out_right;
@@ -66,11 +66,11 @@ public class ActivityDashboard extends Activity {
         setContentView(R.layout.activity_dashboard);
         if (!isPurchased) {
 
-            // isFirstRun is static, so the splash ad shows once per process, not once per activity
+            // isSplashShown is static, so the splash ad shows once per process, not once per activity
             // creation.
-            if (!isFirstRun) {
+            if (!isSplashShown) {
                 ManagerAds.getInstance().showSplashScreen(this, savedInstanceState);
-                isFirstRun = true;
+                isSplashShown = true;
             }
 
             ManagerAds.getInstance().showSlide(this);

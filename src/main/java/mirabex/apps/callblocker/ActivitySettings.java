@@ -258,12 +258,12 @@ public class ActivitySettings extends Activity {
 				// True only when both trimmed entries are exactly four characters and equal; e.g.
 				// "1234" and "1234" remove the error icon, while "1234" and "123" show it on both
 				// fields.
-				Boolean isFalse = true;
-				isFalse = isFalse 
+				Boolean isValid = true;
+				isValid = isValid 
 						&& edtNewPassword.getText().toString().trim().length()==4
 						&& edtConfirmPassword.getText().toString().trim().length()==4
 						&& edtConfirmPassword.getText().toString().trim().contentEquals(edtNewPassword.getText().toString().trim());
-				if (isFalse==false){
+				if (isValid==false){
 					edtNewPassword.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_unlock), null, 
 							getResources().getDrawable(R.drawable.ic_text_error), null);
 					edtConfirmPassword.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_unlock), null, 
@@ -288,13 +288,13 @@ public class ActivitySettings extends Activity {
 				// equal the stored pass code; on any failure nothing happens and the page stays
 				// open.
 				String old_pass = setting.getPassCode();
-				Boolean isFalse = true;
-				isFalse = isFalse 
+				Boolean isValid = true;
+				isValid = isValid 
 						&& edtNewPassword.getText().toString().trim().length()==4
 						&& edtConfirmPassword.getText().toString().trim().length()==4
 						&& edtConfirmPassword.getText().toString().trim().contentEquals(edtNewPassword.getText().toString().trim())				
 						&& edtOldPassword.getText().toString().trim().contentEquals(old_pass);				
-				if (isFalse){
+				if (isValid){
 					// The trimmed new code replaces the stored one, is persisted, and the screen
 					// returns to the dashboard.
 					setting.setPassCode(edtNewPassword.getText().toString().trim());
@@ -317,19 +317,19 @@ public class ActivitySettings extends Activity {
 			@Override
 			public void onClick(View v) {
 				String old_pass = setting.getPassCode();
-				Boolean isFalse = true;
-				isFalse = isFalse 
+				Boolean isValid = true;
+				isValid = isValid 
 						&& edtNewFakePassword.getText().toString().trim().length()==4;				
-				isFalse = isFalse && edtApplicationPassword.getText().toString().trim().contentEquals(old_pass);
-				if (isFalse == false)
+				isValid = isValid && edtApplicationPassword.getText().toString().trim().contentEquals(old_pass);
+				if (isValid == false)
 				{
 					Toast.makeText(mContext, "application password not correct", Toast.LENGTH_LONG).show();
 				}else{
-					// Reached only when isFalse is already true, so this reduces to whether the
+					// Reached only when isValid is already true, so this reduces to whether the
 					// fake code differs from the real one; e.g. stored "1234" and fake "1234" is
 					// refused.
-					isFalse = isFalse && !edtNewFakePassword.getText().toString().trim().contentEquals(old_pass);
-					if (isFalse == false)
+					isValid = isValid && !edtNewFakePassword.getText().toString().trim().contentEquals(old_pass);
+					if (isValid == false)
 					{
 						Toast.makeText(mContext, "application password is the same fake password", Toast.LENGTH_LONG).show();				
 					}else{
@@ -997,12 +997,12 @@ public class ActivitySettings extends Activity {
 	 */
 	int getOldFakeIconId(){
 		FileUtility tsf = new FileUtility(); 
-		String old_name = tsf.LoadContentFile(mContext, "oldfaceiconid");
+		String old_id = tsf.LoadContentFile(mContext, "oldfaceiconid");
 		int resid = R.drawable.ic_launcher;
-		if (FileUtility.checkStringNotNull(old_name)){
+		if (FileUtility.checkStringNotNull(old_id)){
 			resid = R.drawable.ic_launcher;
 			try{
-				resid = Integer.valueOf(old_name);
+				resid = Integer.valueOf(old_id);
 			}catch (Exception e) {}
 		}
 		return resid;

@@ -67,16 +67,15 @@ public class ActivityTest extends Activity {
 	public void InsertData() {
 		Log.i(TAG, "-------- insert setting --------");
 		db.insertSetting(new Setting(1, "123", "123", 0x11, 1, 1));
-		Setting s = new Setting();
-		s = db.getSetting(null);
+		Setting s = db.getSetting(null);
 		Log.i(TAG, "Setting: " + s.toString());
 		BlackListItem blackListITem = new BlackListItem();
-		List<BlackListItem> tem = new ArrayList<BlackListItem>();
+		List<BlackListItem> blackListItems = new ArrayList<BlackListItem>();
 
-		List<CallBlockedItem> tem1 = new ArrayList<CallBlockedItem>();
-		List<HeaderPhone> tem2 = new ArrayList<HeaderPhone>();
-		List<SmsBlockedItem> tem3 = new ArrayList<SmsBlockedItem>();
-		List<ContentSmsBlock> tem4 = new ArrayList<ContentSmsBlock>();
+		List<CallBlockedItem> callBlockedItems = new ArrayList<CallBlockedItem>();
+		List<HeaderPhone> headerPhones = new ArrayList<HeaderPhone>();
+		List<SmsBlockedItem> smsBlockedItems = new ArrayList<SmsBlockedItem>();
+		List<ContentSmsBlock> contentSmsBlocks = new ArrayList<ContentSmsBlock>();
 
 		Calendar now = Calendar.getInstance();
 		String strDateFormat = "dd/MM/yyyy hh:mm:ss a";
@@ -95,38 +94,38 @@ public class ActivityTest extends Activity {
 
 		}
 
-		tem = db.getBlackListItem(null, null, null, "name", null);
-		for (BlackListItem e : tem) {
+		blackListItems = db.getBlackListItem(null, null, null, "name", null);
+		for (BlackListItem e : blackListItems) {
 			Log.i(TAG, "Blaclist: " + e.toString());
 		}
 
-		tem1 = db.getCallBlockItem(null, null, null, null, null);
-		for (CallBlockedItem e : tem1) {
+		callBlockedItems = db.getCallBlockItem(null, null, null, null, null);
+		for (CallBlockedItem e : callBlockedItems) {
 			Log.i(TAG, e.toString());
 		}
 
-		tem3 = db.getSmsBlockItem(null, null, null, null, null);
-		for (SmsBlockedItem e : tem3) {
+		smsBlockedItems = db.getSmsBlockItem(null, null, null, null, null);
+		for (SmsBlockedItem e : smsBlockedItems) {
 			Log.i(TAG, e.toString());
 		}
 
-		tem4 = db.getContentSmsBlocks(null, null, null, null, null);
-		tem2 = db.getHeaderPhones("HeaderPhoneCall", null, null, null, null,
+		contentSmsBlocks = db.getContentSmsBlocks(null, null, null, null, null);
+		headerPhones = db.getHeaderPhones("HeaderPhoneCall", null, null, null, null,
 				null);
-		for (ContentSmsBlock e : tem4) {
+		for (ContentSmsBlock e : contentSmsBlocks) {
 			Log.i(TAG, e.toString());
 		}
 
-		tem2 = db.getHeaderPhones("HeaderPhoneCall", null, null, null, null,
+		headerPhones = db.getHeaderPhones("HeaderPhoneCall", null, null, null, null,
 				null);
-		for (HeaderPhone e : tem2) {
+		for (HeaderPhone e : headerPhones) {
 			Log.i(TAG, e.toString());
 		}
-		tem2.clear();
+		headerPhones.clear();
 		String column1[] = { "id" };
-		tem2 = db.getHeaderPhones("HeaderPhoneSms", null, null, null, null,
+		headerPhones = db.getHeaderPhones("HeaderPhoneSms", null, null, null, null,
 				null);
-		for (HeaderPhone e : tem2) {
+		for (HeaderPhone e : headerPhones) {
 			Log.i(TAG, e.toString());
 		}
 

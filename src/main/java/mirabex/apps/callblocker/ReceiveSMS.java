@@ -163,9 +163,9 @@ public class ReceiveSMS extends BroadcastReceiver {
 
 		List<BlackListItem> ListBlack = db.getBlackListItem(null, null, null, null, null);
 		if (ListBlack.size() != 0) {
-			for (BlackListItem PhoneNumber : ListBlack) {
-				if (PhoneNumber.getPhoneNumber().contains(phone)|| PhoneNumber.getPhoneNumber().equals(phoneNumber)) {
-					blockModeSMS(PhoneNumber.getMode());
+			for (BlackListItem blackListItem : ListBlack) {
+				if (blackListItem.getPhoneNumber().contains(phone)|| blackListItem.getPhoneNumber().equals(phoneNumber)) {
+					blockModeSMS(blackListItem.getMode());
 					checkblock = 1;
 				}
 				

@@ -181,9 +181,9 @@ public class ReceiverPhoneCall extends BroadcastReceiver {
 
 		List<BlackListItem> ListBlack = db.getBlackListItem(null, null, null, null, null);
 		if (ListBlack.size() != 0) {
-			for (BlackListItem PhoneNumber : ListBlack) {
-				if (PhoneNumber.getPhoneNumber().contains(phone)) {
-					blockModeCall(PhoneNumber.getMode());
+			for (BlackListItem blackListItem : ListBlack) {
+				if (blackListItem.getPhoneNumber().contains(phone)) {
+					blockModeCall(blackListItem.getMode());
 					checkbock = 1;
 				}
 			}
@@ -391,9 +391,9 @@ public class ReceiverPhoneCall extends BroadcastReceiver {
 	}
 
 	void endCall(Intent intent) {
-		int registedPhone = mListenerPhone.fIdleCall();
+		int isIdle = mListenerPhone.fIdleCall();
 		
-		if (registedPhone == 1) {
+		if (isIdle == 1) {
 			Log.e(TAG, "end call");
 			
 			Intent intent1 = new Intent(context, ServiceIcon.class);
@@ -416,9 +416,9 @@ public class ReceiverPhoneCall extends BroadcastReceiver {
 
 	void ringingCall(Intent intent) {
 		
-		int registedPhone = mListenerPhone.fIncomingCall();
+		int isRinging = mListenerPhone.fIncomingCall();
 
-		if (registedPhone == 1) {
+		if (isRinging == 1) {
 			
 			if (FileUtility.checkStringNotNull(intent
 					.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER))) {

@@ -16,21 +16,21 @@ public class TextEnable {
 	 */
 	public static int getEnableApp(Context context){
 
-		String temp = null  ;
-		temp = fTextRead(temp, context) ;
+		String content = null  ;
+		content = fTextRead(content, context) ;
 
-		if (temp.contentEquals("1")){
+		if (content.contentEquals("1")){
 			return 1 ;
 		}else
 			return 0 ;
 	}
 
-	public static void fTextCreate(String temp,Context context){
+	public static void fTextCreate(String content,Context context){
 		FileOutputStream fOut;
 		try {
 			fOut = context.openFileOutput(file,
 					Context.MODE_PRIVATE);
-			fOut.write(temp.getBytes());
+			fOut.write(content.getBytes());
 			fOut.close();
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -41,21 +41,21 @@ public class TextEnable {
 	 * Reads the file one byte at a time as chars, so only single-byte content is preserved. Any
 	 * read error resets the content to "1" and rewrites the file.
 	 */
-	private static String fTextRead(String temp, Context context){
+	private static String fTextRead(String content, Context context){
 		try {
 			FileInputStream fin = context.openFileInput(file);
 			int c = -1;
-			temp="";
+			content="";
 
 			while((c=fin.read())!=-1){
-				temp = temp + Character.toString((char)c);
+				content = content + Character.toString((char)c);
 			}
 			fin.close();
 		} catch (Exception e) {
-			temp = "1" ;
-			fTextCreate(temp,context) ;
+			content = "1" ;
+			fTextCreate(content,context) ;
 		}
 
-		return temp;
+		return content;
 	}
 }

@@ -41,7 +41,7 @@ public class MyDialog {
 
 		myDialog.setContentView(R.layout.dialog_3button_1edittext_1textbox);
 		myDialog.setOwnerActivity((Activity) context);
-		LinearLayout R_logout = (LinearLayout) myDialog
+		LinearLayout rDialog = (LinearLayout) myDialog
 				.findViewById(R.id.r_dialog);
 		FrameLayout.LayoutParams params_dialog;
 		if (screenWidht > screenHeight)
@@ -56,7 +56,7 @@ public class MyDialog {
 		}
 		
 		params_dialog.gravity = Gravity.CENTER;
-		R_logout.setLayoutParams(params_dialog);
+		rDialog.setLayoutParams(params_dialog);
 		myDialog.setCancelable(false);
 		myDialog.setTitle(title);
 		TextView text = (TextView) myDialog.findViewById(R.id.TextView01);

@@ -69,14 +69,14 @@ public class AdapterChatSms extends ArrayAdapter<SmsBlockedItem>{
 						.getContext());
 
 				// index of the date header that starts at this position, if any
-				int isIndex = -1;
+				int headerIndex = -1;
 				// No break, so if two headers share a position the last match wins.
 				for (int i = 0; i < listHeader.size(); i++) {
 					if (listHeader.get(i).getPosition() == position) {
-						isIndex = i;
+						headerIndex = i;
 					}
 				}
-				if (isIndex != -1) {
+				if (headerIndex != -1) {
 					// Status 1 picks the "mine" bubble layouts; any other status uses the "their"
 					// layouts.
 					if (currentItem.getStatus() == 1) {
@@ -88,7 +88,7 @@ public class AdapterChatSms extends ArrayAdapter<SmsBlockedItem>{
 					}
 					String title = "";
 					try {
-						title = listHeader.get(isIndex).getTitle();
+						title = listHeader.get(headerIndex).getTitle();
 						title = title.substring(0, title.length());
 					} catch (Exception e) {
 					}

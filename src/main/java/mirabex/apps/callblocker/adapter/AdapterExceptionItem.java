@@ -126,13 +126,13 @@ public class AdapterExceptionItem extends BaseAdapter {
 	}
 
 	void showQuickAction(Context context, View view, final BlackListItem item) {
-		ActionItem1 delete = new ActionItem1(0, context.getResources()
+		ActionItem1 callItem = new ActionItem1(0, context.getResources()
 				.getString(R.string.call), context.getResources().getDrawable(
 				R.drawable.call));
-		ActionItem1 update = new ActionItem1(0, context.getResources()
+		ActionItem1 smsItem = new ActionItem1(0, context.getResources()
 				.getString(R.string.sendsms), context.getResources()
 				.getDrawable(R.drawable.smsquick));
-		ActionItem1 all = new ActionItem1(0, context.getResources().getString(
+		ActionItem1 deleteItem = new ActionItem1(0, context.getResources().getString(
 				R.string.delete), context.getResources().getDrawable(
 				R.drawable.deleteitem));
 
@@ -143,9 +143,9 @@ public class AdapterExceptionItem extends BaseAdapter {
 		move.set_is_last(true);
 
 		mQuickAction = new QuickAction1(context, 1);
-		mQuickAction.addActionItem1(delete);
-		mQuickAction.addActionItem1(update);
-		mQuickAction.addActionItem1(all);
+		mQuickAction.addActionItem1(callItem);
+		mQuickAction.addActionItem1(smsItem);
+		mQuickAction.addActionItem1(deleteItem);
 		mQuickAction.addActionItem1(move);
 
 		mQuickAction

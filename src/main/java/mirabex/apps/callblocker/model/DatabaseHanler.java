@@ -423,21 +423,20 @@ public class DatabaseHanler extends SQLiteOpenHelper {
 			String limit) {
 		SQLiteDatabase db = this.getReadableDatabase();
 		CallBlockedItem callItem;
-		List<CallBlockedItem> mess = new ArrayList<CallBlockedItem>();
+		List<CallBlockedItem> callLog = new ArrayList<CallBlockedItem>();
 		// Returns an empty list, never null, when nothing matches.
 		Cursor cursor = db.query(CallBlockedItem.TABLE_NAME, columns, selection,
 				selectionArgs, null, null, orderBy, limit);
 		if (cursor.moveToFirst()) {
 			do {
-				callItem = new CallBlockedItem();
 				callItem = CallBlockedItem.setValueFromCursor(cursor);
-				mess.add(callItem);
+				callLog.add(callItem);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null && !cursor.isClosed()) {
 			cursor.close();
 		}
-		return mess;
+		return callLog;
 	}
 	
 	//***********Sms Log***************//
