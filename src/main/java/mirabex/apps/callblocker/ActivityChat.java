@@ -144,7 +144,7 @@ public class ActivityChat extends Activity {
 					String last_out_date = sdf.format(cal.getTime());
 					SmsBlockedItem item = new SmsBlockedItem(mPhoneNumber,
 							last_out_date,
-							1,
+							SmsBlockedItem.SEND,
 							edtSmsContentSubmit.getText().toString().trim());
 					if (listSms != null && !listSms.equals(null) && listSms.size() != 0) {
 						listSms.add(item);
@@ -213,7 +213,7 @@ public class ActivityChat extends Activity {
 							String last_out_date = sdf.format(cal.getTime());
 							String content = bundleMessageData.getString("messenger");
 							SmsBlockedItem item = new SmsBlockedItem(mPhoneNumber,
-									last_out_date,0, content.trim()); 
+									last_out_date,SmsBlockedItem.RECEIVE, content.trim()); 
 							listSms.add(item);
 							adapterChatSms.notifyDataSetChanged();
 							lvListChat.setSelection(adapterChatSms.getCount());

@@ -60,10 +60,10 @@ public class ActivityHistorySetting extends Activity {
 				switch (idRg) {
 				case R.id.rbOneDay:
 						writeData("1");
-						Toast.makeText(ActivityHistorySetting.this, "1", 0).show();
+						Toast.makeText(ActivityHistorySetting.this, "1", Toast.LENGTH_SHORT).show();
 					break;
 				case R.id.rbTwoDay:
-					Toast.makeText(ActivityHistorySetting.this, "2", 0).show();
+					Toast.makeText(ActivityHistorySetting.this, "2", Toast.LENGTH_SHORT).show();
 					writeData("2");
 					break;
 				case R.id.rbOneWeek:												

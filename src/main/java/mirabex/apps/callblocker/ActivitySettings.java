@@ -1108,16 +1108,16 @@ public class ActivitySettings extends Activity {
 		// icon, 5 fake password. The history limit is edited in a dialog, so currentPage does not
 		// change for it.
 		switch (position) {
-		case 0:
+		case AdapterSettingDashboard.CASE_PASSWORD:
 			selectPage(PAGE_PASSWORD);
 			break;
-		case 1:
+		case AdapterSettingDashboard.CASE_CALL_SETTING:
 			selectPage(PAGE_CALL);
 			break;
-		case 2:
+		case AdapterSettingDashboard.CASE_SMS_SETTING:
 			selectPage(PAGE_SMS);
 			break;
-		case 3:
+		case AdapterSettingDashboard.CASE_HISTORY_TIME:
 			final Dialog dialog = new Dialog(mContext, R.style.cust_dialog);
 			dialog.setContentView(R.layout.dialog_history_setting);
 			dialog.setTitle(mContext.getResources().getString(R.string.title_dialog_history_setting));
@@ -1153,10 +1153,10 @@ public class ActivitySettings extends Activity {
 					});
 			dialog.show();
 			break;
-		case 4:
+		case AdapterSettingDashboard.CASE_FAKE_ICON:
 			selectPage(PAGE_FAKE_ICON);
 			break;
-		case 5:
+		case AdapterSettingDashboard.CASE_FAKE_PASSWORD:
 			selectPage(PAGE_FAKE_PASSWORD);
 			break;
 		default:

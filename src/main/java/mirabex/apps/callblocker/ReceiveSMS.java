@@ -197,10 +197,10 @@ public class ReceiveSMS extends BroadcastReceiver {
 			return;
 		DatabaseHanler db = new DatabaseHanler(mContext);
 		
-		Toast.makeText(mContext, "+block1"+status, 1).show();
+		Toast.makeText(mContext, "+block1"+status, Toast.LENGTH_LONG).show();
 
 		int mode = status & 0x0F;
-		Toast.makeText(mContext, "+block1"+mode, 1).show();
+		Toast.makeText(mContext, "+block1"+mode, Toast.LENGTH_LONG).show();
 		switch (mode) {
 
 		case 1: // decline
@@ -210,7 +210,7 @@ public class ReceiveSMS extends BroadcastReceiver {
 		case 2: // putAsIread
 			deleteSMS(mContext, messageBody, phoneNumber);
 			//luu lai sms
-			fInsertSMS(phoneNumber,messageBody,0,db);
+			fInsertSMS(phoneNumber,messageBody,SmsBlockedItem.RECEIVE,db);
 			saveapp = 1;
 			updateViewWhenReceiveSMS();
 			break;
@@ -246,7 +246,7 @@ public class ReceiveSMS extends BroadcastReceiver {
 						c.close();
 
 				} catch (Exception e) {
-					Toast.makeText(context, "Could not delete SMS from inbox", 1).show();
+					Toast.makeText(context, "Could not delete SMS from inbox", Toast.LENGTH_LONG).show();
 				}
 			}
 		}, 3000);

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -135,7 +136,7 @@ public class AdapterBlackList extends BaseAdapter {
 			tvName.setVisibility(View.VISIBLE);
 			tvName.setText(item.getName());
 			tvPhoneNumber.setText(item.getPhoneNumber());
-			tvPhoneNumber.setGravity(0);
+			tvPhoneNumber.setGravity(Gravity.NO_GRAVITY);
 		} else {
 			tvName.setVisibility(View.GONE);
 			tvPhoneNumber.setGravity(Gravity.CENTER_VERTICAL);
@@ -193,7 +194,7 @@ public void showQuickAction(Context context, View v, BlackListItem item,
 		deleteItem.set_is_last(true);
 		// Item order here is the order shown. deleteItem is marked last so the menu can treat it
 		// as the final entry.
-		mQuickAction = new QuickAction1(activity, 1);
+		mQuickAction = new QuickAction1(activity, LinearLayout.VERTICAL);
 		mQuickAction.addActionItem1(callItem);
 		mQuickAction.addActionItem1(smsItem);
 		mQuickAction.addActionItem1(settingItem);

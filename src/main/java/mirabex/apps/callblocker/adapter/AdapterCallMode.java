@@ -100,7 +100,7 @@ public class AdapterCallMode extends BaseAdapter {
 			img.setBackgroundDrawable(item.getIcon());
 
 			//set color
-			convertView.setBackgroundColor(0x00000000);
+			convertView.setBackgroundColor(Color.TRANSPARENT);
 			// the call mode number is kept in bits 4-7
 			int modeCall = (mode & 0xf0) >> 4 ;
 			// Both branches set the colours, which clears the highlight that a recycled view may

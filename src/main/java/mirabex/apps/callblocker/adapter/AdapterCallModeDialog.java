@@ -98,7 +98,7 @@ public class AdapterCallModeDialog extends BaseAdapter {
 
 			// The background is cleared first so a reused view loses any old highlight before the
 			// check below.
-			convertView.setBackgroundColor(0x00000000);
+			convertView.setBackgroundColor(Color.TRANSPARENT);
 			// the call mode number is kept in bits 4-7
 			int modeCall = (mode & 0xf0) >> 4 ;
 			if (position+1 == modeCall) {

@@ -79,7 +79,7 @@ public class AdapterChatSms extends ArrayAdapter<SmsBlockedItem>{
 				if (headerIndex != -1) {
 					// Status 1 picks the "mine" bubble layouts; any other status uses the "their"
 					// layouts.
-					if (currentItem.getStatus() == 1) {
+					if (currentItem.getStatus() == SmsBlockedItem.SEND) {
 						view = inflater.inflate(R.layout.item_sms_mine_header,
 								parent, false);
 					} else {
@@ -96,7 +96,7 @@ public class AdapterChatSms extends ArrayAdapter<SmsBlockedItem>{
 							.findViewById(R.id.tvDateHeader);
 					tvHeaderTitle.setText(title);
 				} else {
-					if (currentItem.getStatus() == 1) {
+					if (currentItem.getStatus() == SmsBlockedItem.SEND) {
 						view = inflater.inflate(R.layout.item_sms_mine, parent,
 								false);
 					} else {

@@ -142,7 +142,7 @@ public class AdapterExceptionItem extends BaseAdapter {
 		// Marks the fourth entry as the last one in the popup.
 		move.set_is_last(true);
 
-		mQuickAction = new QuickAction1(context, 1);
+		mQuickAction = new QuickAction1(context, LinearLayout.VERTICAL);
 		mQuickAction.addActionItem1(callItem);
 		mQuickAction.addActionItem1(smsItem);
 		mQuickAction.addActionItem1(deleteItem);
